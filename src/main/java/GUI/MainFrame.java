@@ -14,6 +14,7 @@ import ralretec.UP;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
@@ -97,7 +98,6 @@ public class MainFrame extends JFrame {
             JOptionPane.showMessageDialog(null, "Some general properties are without value\nSet them to enable 'Project' tab", "Warning", JOptionPane.INFORMATION_MESSAGE);
             projectTabEnabled = false;
         } else {
-            // gmg is created only on this path.
             gmg = new GMapGrid(this);
             projectPanel = new ProjectPanel(this);
             tabPane.add("Project", projectPanel);
@@ -114,6 +114,7 @@ public class MainFrame extends JFrame {
      */
     public void testGenerals2enableProject() {
         if (settings.allOk() && !projectTabEnabled) {
+            gmg = new GMapGrid(this);
             projectPanel = new ProjectPanel(this);
             tabPane.add("Project", projectPanel);
             tabPane.setTabComponentAt(1, K.createTabLabel("Project"));
@@ -278,6 +279,10 @@ public class MainFrame extends JFrame {
     }
 
     public void tabsOnFocus(ChangeEvent e) {
+    }
+
+    public static void main(String[] args) {
+        EventQueue.invokeLater(() -> new MainFrame().setVisible(true));
     }
 
     public GeneralPanel gens() {

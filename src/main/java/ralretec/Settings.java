@@ -48,8 +48,8 @@ public class Settings {
 		this.mf=mF;
 
 		// The path is cut just before the last "HeD2-Revenged2" and keeps its separator, e.g.
-		// "C:\x\HeD2-Revenged2\bin" becomes "C:\x\". Otherwise a backslash is added, so both
-		// branches end in a separator before "/Saved" or "/Library" is appended.
+		// "C:\x\HeD2-Revenged2\bin" becomes "C:\x\". Otherwise the platform's separator is added,
+		// so both branches end in a separator before "/Saved" or "/Library" is appended.
 		homeDir=System.getProperty("user.dir");
 		if(homeDir.lastIndexOf("HeD2-Revenged2")!=-1){
 
@@ -57,7 +57,7 @@ public class Settings {
 
 		}
 		else{
-			homeDir+="\\";
+			homeDir+=File.separator;
 		}
 		
 		// Loading happens during construction, so a missing settings.ini ends the whole program
