@@ -197,15 +197,18 @@ public class MainFrame extends JFrame {
         }
         // Panels are built only after every required file has been read.
         mainPanel = new MainPanel(this);
-        mainPanel.init();
         actorsBinTab = new TreePanel(this);
         actorsBinTab.initBin(actFile);
         scene2BinTab = new TreePanel(this);
         scene2BinTab.initBin(sceFile);
         soundsBinTab = new TreePanel(this);
-        soundsBinTab.initBin(souFile);
+        if (souFile != null) {
+            soundsBinTab.initBin(souFile);
+        }
         map4dsTab = new TreePanel(this);
         map4dsTab.init4DS(mapFile);
+        // The checks of init delete and rename tree nodes, so they run once the trees exist.
+        mainPanel.init();
         treesTabPane = new JTabbedPane();
         treesTabPane.setFocusable(false);
         treesTabPane.add("Actors.bin", actorsBinTab);
