@@ -37,6 +37,7 @@ public class OccupationChecksPanel extends javax.swing.JPanel {
             lastNumRespChecked = 16;//default to Occupation's 16 resps
         }
         lastNumZonesSaved = lastNumZonesChecked;
+        lastNumRespSaved = lastNumRespChecked;
         if (lastNumZonesChecked == 0) {
             numZonesCb.setSelectedIndex(4);//number 5 (if it's not already set)
         }
