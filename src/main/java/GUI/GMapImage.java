@@ -24,6 +24,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * This panel draws the map background and the zone, respawn, actor and coords layers. It turns
@@ -100,9 +101,9 @@ public class GMapImage extends JPanel {
     }
 
     private void formMouseReleased(java.awt.event.MouseEvent evt) {
-        // On release, isPopupTrigger decides between the right-click path and the insert/commit
-        // path.
-        mouseReleased(evt.getX(), evt.getY(), evt.isPopupTrigger());
+        // On release, a popup trigger or a right button takes the right-click path, anything else
+        // the insert/commit path.
+        mouseReleased(evt.getX(), evt.getY(), evt.isPopupTrigger() || SwingUtilities.isRightMouseButton(evt));
     }
 
     /**

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import vallaTra.MyButton;
 
@@ -65,8 +66,8 @@ public class ListActorsP extends JPanel {
 	private void jButton1ActionPerformed(ActionEvent evt) {}
 
 	private void formMouseReleased(MouseEvent evt) {
-		// A popup trigger (usually a right click) cancels the pending insertion.
-		if (evt.isPopupTrigger()) insertingIdx = -1;
+		// A popup trigger or a right click cancels the pending insertion.
+		if (evt.isPopupTrigger() || SwingUtilities.isRightMouseButton(evt)) insertingIdx = -1;
 	}
 	
 	public void reloadAll() {

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -251,7 +252,7 @@ public class TreePanel extends JPanel
    
    private void formMouseReleased(MouseEvent evt) 
    {   
-    if (evt.isPopupTrigger())
+    if (evt.isPopupTrigger() || SwingUtilities.isRightMouseButton(evt))
     {        
         TreePath selPath = tree_2.getPathForLocation(evt.getX(), evt.getY());        
         // The clicked node is selected first, which fires nodeSelected and fills the data panel
