@@ -158,6 +158,23 @@ public class Fx {
         return Math.round((100 - gameZ) * 2);
     }
 
+    /** Types text into a field and hands its key listeners the release of the last key. */
+    public static void type(javax.swing.JTextField field, String text) {
+        edt(() -> {
+            field.setText(text);
+            java.awt.event.KeyEvent key = new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+                    0, 0, java.awt.event.KeyEvent.VK_0, '0');
+            for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyReleased(key);
+        });
+    }
+
+    public void tab(String name) {
+        edt(() -> {
+            javax.swing.JTabbedPane tabs = find(mf, javax.swing.JTabbedPane.class, t -> true).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab(name));
+        });
+    }
+
     public void layer(String name) {
         click(mf.mainPanel.layersP, name);
     }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,12 +38,6 @@ class ProjectAndMissionTest {
         return f;
     }
 
-    static void type(JTextField field, String text) {
-        Fx.edt(() -> {
-            field.setText(text);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
-        });
-    }
 
     /** A grey JPG of the sample map's size, for the z-depth image. */
     Path greyJpg(int grey) throws Exception {
@@ -73,7 +66,7 @@ class ProjectAndMissionTest {
         Fx.answer(greyJpg(100).toString());
         Fx.click(mf, "Set Z-Depth Image");
         Fx.edt(() -> zdepthFields().get(1).setText("2"));
-        type(zdepthFields().get(0), "0.5");
+        Fx.type(zdepthFields().get(0), "0.5");
         fx.layer("Flag Zones");
         Fx.edt(() -> mf.mainPanel.ctrlZoneP.fxText[1].setText("1.5"));
         Fx.click(mf.mainPanel, "Set");
@@ -192,7 +185,7 @@ class ProjectAndMissionTest {
         Fx.click(mf, "Set Z-Depth Image");
         assertTrue(Files.exists(fx.home.resolve("Saved/p1.prj.jpg")));
         Fx.edt(() -> zdepthFields().get(1).setText("2"));
-        type(zdepthFields().get(0), "0.5");
+        Fx.type(zdepthFields().get(0), "0.5");
         fx.layer("Respawns");
         Fx.click(mf.mainPanel, "z-Depth");
         Fx.click(mf.mainPanel, "On Ground");
