@@ -227,9 +227,12 @@ class MapLayersTest {
         GMapImage map = mf.mainPanel.gMapImageP;
         Fx.edt(() -> list.typeB[0].doClick(0));
         assertEquals(List.of("crate01", "wall01"), List.of(list.defs.get(0).fileName, list.defs.get(1).fileName));
-        // a right click cancels a pending insertion
+        // a right click on the map or on the palette cancels a pending insertion
         Fx.edt(() -> list.defB[0].doClick(0));
         Fx.rightClick(map, Fx.px(20), Fx.pz(20));
+        assertEquals(-1, list.insertingIdx);
+        Fx.edt(() -> list.defB[0].doClick(0));
+        Fx.rightClick(list, 250, 50);
         assertEquals(-1, list.insertingIdx);
         Fx.edt(() -> list.defB[0].doClick(0));
         Fx.mouse(map, MouseEvent.MOUSE_MOVED, Fx.px(20), Fx.pz(20), 0);
