@@ -29,7 +29,8 @@ import javax.swing.JPopupMenu;
 /**
  * Test fixture: a home folder with Saved/ and the shipped Library/, a copy of the sample mission,
  * the main frame started there, and a watcher that answers the program's modal dialogs from a
- * queue so that no test hangs. Every dialog's title and message is recorded.
+ * queue so that no test hangs. Every dialog's title and message is recorded. The sample mission in
+ * src/test/resources/sample was written by ../shared/sample-mission.py, its map.bmp shrunk to 100x75.
  */
 public class Fx {
 
