@@ -211,11 +211,6 @@ public class Fx {
                 found.addAll(find((Container) c, type, test));
             }
         }
-        if (root instanceof JMenuItem) {
-            for (Component c : ((JMenuItem) root).getComponents()) {
-                if (type.isInstance(c)) found.add(type.cast(c));
-            }
-        }
         return found;
     }
 
