@@ -167,7 +167,7 @@ class ProjectAndMissionTest {
         assertEquals(3.25f, sol.getFloat('Y'));
         assertEquals(77f, scene.getSpecByName("_1_Instr_045").getChildByType("Pos").getFloat('Z'));
         assertEquals(11.5f, scene.getSpecByName("z01_01").getChildByType("Pos").getFloat('X'));
-        assertEquals(3, read(fx.mission.resolve("actors.bin")).numZonesObj() + 1);
+        assertEquals(2, read(fx.mission.resolve("actors.bin")).numZonesObj());
         Fx.click(mf.mainPanel.ctrlRespP, "show dummies");
         Fx.click(mf, "Save!");
         sol = read(fx.mission.resolve("scene2.bin")).getSpecByName("_1_Sol_000").getChildByType("Pos");

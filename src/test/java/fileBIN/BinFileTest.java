@@ -178,7 +178,7 @@ class BinFileTest {
         Raw.setZoneOwner(raw, (byte) 2);
         assertEquals(11, Raw.getZoneNumber(raw));
         assertEquals(2, Raw.getZoneOwner(raw));
-        assertEquals("12", new String(raw, 30, 2) + "");
+        assertEquals("12", new String(raw, 30, 2));
         assertEquals("12", new String(raw, 45, 2));
         assertEquals("12", new String(raw, 65, 2));
         Raw.setZoneNumber(raw, (byte) 4);
