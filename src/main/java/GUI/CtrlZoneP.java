@@ -144,7 +144,7 @@ public class CtrlZoneP extends JPanel
 	{
 		String retval = "";
 		
-		for(int i = 0; i < numZones; i++)
+		for(int i = 0; i < deltas.size(); i++)
 		{
 			retval += deltas.get(i).X + "#";
 			retval += deltas.get(i).Y + "#";
