@@ -12,6 +12,8 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JOptionPane;
 
@@ -311,6 +313,16 @@ public class ProjectPanel extends javax.swing.JPanel {
 	 */
 	public void saveProject(File newFile) {
 		if (newFile != null) {
+			// The z-depth image is kept under the project file's name, so it is copied along.
+			if (zDepth && projectPath != null && !newFile.equals(projectPath)) {
+				try {
+					Files.copy(new File(mf.s().getSaveDir() + projectPath.getName() + ".jpg").toPath(),
+							new File(mf.s().getSaveDir() + newFile.getName() + ".jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+					zDepthFileL.setText(newFile.getName() + ".jpg");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			projectPath = newFile;
 			currentProjectL.setText("Current Project: " + projectPath.getPath());
 		}

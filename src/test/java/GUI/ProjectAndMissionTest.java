@@ -83,8 +83,9 @@ class ProjectAndMissionTest {
                 "Coord adjust \t1#0", "Num resps \t4"), Files.readAllLines(fx.home.resolve("Saved/p2.prj")));
         fx.dispose();
 
+        List<String> p2 = Files.readAllLines(fx.home.resolve("Saved/p2.prj"));
         MainFrame again = fx.start();
-        Fx.answer(fx.home.resolve("Saved/p1.prj").toString());
+        Fx.answer(fx.home.resolve("Saved/p2.prj").toString());
         Fx.click(again, "Load Project");
         assertEquals(4, StartAndSettingsTest.tabs(again));
         assertEquals(2, again.gmg.coords.size());
@@ -96,7 +97,11 @@ class ProjectAndMissionTest {
         assertEquals(2, again.mainPanel.checksP.getActualNumberOfZones());
         assertEquals(4, again.mainPanel.checksP.getActualNumberOfResps());
         assertTrue(again.mainPanel.gMapImageP.imageFound);
-        assertEquals(List.of("Chooser: " + fx.home.resolve("Saved/p1.prj")), Fx.dialogs);
+        assertTrue(again.gmg.zDepth);
+        assertEquals(List.of("Chooser: " + fx.home.resolve("Saved/p2.prj")), Fx.dialogs);
+        // saved again before the Flag Zones are shown, it keeps every row
+        Fx.click(again, "Save Project");
+        assertEquals(p2, Files.readAllLines(fx.home.resolve("Saved/p2.prj")));
     }
 
     @Test
