@@ -75,6 +75,7 @@ public class MMapPanel extends JPanel {
             mf.mapFile.setBgImageName(newBg.getName());
             // The name is set first so the reload picks up the new image.
             mf.mainPanel.gMapImageP.reloadBgImage();
+            mf.mainPanel.mMapImageP.reloadMap();
             bgImageL.setText(mf.mapFile.getBgImageName());
         }
     }
@@ -184,6 +185,7 @@ public class MMapPanel extends JPanel {
 
             // Refreshes the scale field after a possible scale change.
             initMyComponents();
+            mf.mainPanel.mMapImageP.reloadMap();
         }
     }
 
