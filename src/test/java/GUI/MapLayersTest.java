@@ -94,24 +94,32 @@ class MapLayersTest {
         Fx.edt(() -> Fx.find(m, JTextField.class, t -> true).get(0).setText("2.5"));
         Fx.click(m, "Set");
         assertEquals(2.5f, mf.mapFile.getMapaScale());
-        Files.copy(fx.maps.resolve("map.bmp"), fx.maps.resolve("other.bmp"));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "bmp", fx.maps.resolve("other.bmp").toFile());
         Fx.answer(fx.maps.resolve("other.bmp").toString());
         Fx.click(m, "Select File");
         assertEquals("other.bmp", mf.mapFile.getBgImageName());
         assertTrue(mf.mainPanel.gMapImageP.imageFound);
+        assertEquals(40, mf.mainPanel.mMapImageP.bufImage.getHeight());
         // import from another map whose center and mapa scale differ
         Path other = fx.home.resolve("other.4ds");
         Files.copy(fx.mission.resolve("map.4ds"), other);
         File4DS donor = new File4DS();
         donor.readFile(other.toFile(), null);
         donor.getCenter().setPos('X', 3f);
-        donor.getCenter().getChildByName("mapa").setLabel("scale4.0", 2, false);
+        Object4DS mapa = donor.getCenter().getChildByName("mapa");
+        mapa.setLabel("scale4.0", 2, false);
+        mapa.setBoundingBox(100f, 101f, 50f, 51f);
         donor.writeFile();
         Fx.answer(other.toString());
         Fx.click(m, "Import");
         assertEquals(3f, mf.mapFile.getCenter().getPos('X'));
         assertEquals(4f, mf.mapFile.getMapaScale());
         assertTrue(Fx.find(m, JLabel.class, l -> l.getText().equals(" > 'mapa' scale changed")).size() == 1);
+        // a Set on the Flag Zones places the map zone inside the imported box
+        fx.layer("Flag Zones");
+        Fx.click(mf.mainPanel, "Set");
+        float zoneX = mf.mapFile.getCenter().getChildByName("mapa").getChildByName("zone1").getPos('X');
+        assertTrue(zoneX > 100f && zoneX < 101f, "" + zoneX);
     }
 
     @Test
@@ -163,7 +171,7 @@ class MapLayersTest {
 
     @Test
     void rightClickOnAZoneSwapsChangesSectorAndDeletes() {
-        open(2, 16);
+        open(3, 16);
         fx.layer("Flag Zones");
         GMapImage map = mf.mainPanel.gMapImageP;
         Object4DS mapZone2 = mf.mapFile.getCenter().getChildByName("mapa").getChildByName("zone2");
@@ -181,14 +189,22 @@ class MapLayersTest {
         Fx.answer("sector9");
         Fx.menu("Change sector");
         assertEquals("sector9", mf.sceFile.getSpecByName("d_gbflag_01").getSector());
+        // zone 3 comes from the Library templates, whose sectors change too
+        float x3 = pos(mf.actFile.getSpecByName("zone3"), 'X'), z3 = pos(mf.actFile.getSpecByName("zone3"), 'Z');
+        Fx.mouse(map, MouseEvent.MOUSE_MOVED, Fx.px(x3), Fx.pz(z3), 0);
+        Fx.rightClick(map, Fx.px(x3), Fx.pz(z3));
+        Fx.answer("sectorA");
+        Fx.menu("Change sector");
+        for (String s : new String[] { "D_flagpole_03", "d_gerflag_03", "d_gbflag_03", "d_neutralflag03", "_3_Sol_000", "_3_Instr_315" })
+            assertEquals("sectorA", mf.sceFile.getSpecByName(s).getSector(), s);
 
         Fx.mouse(map, MouseEvent.MOUSE_MOVED, Fx.px(70), Fx.pz(30), 0);
         Fx.rightClick(map, Fx.px(70), Fx.pz(30));
         Fx.answer("Yes");
         Fx.menu("Delete");
-        assertEquals(1, mf.mainPanel.checksP.getActualNumberOfZones());
+        assertEquals(2, mf.mainPanel.checksP.getActualNumberOfZones());
         assertEquals(30f, pos(mf.actFile.getSpecByName("zone1"), 'X'));
-        assertNull(mf.actFile.getSpecByName("zone2"));
+        assertNull(mf.actFile.getSpecByName("zone3"));
         assertEquals(30f, pos(mf.sceFile.getSpecByName("D_flagpole_01"), 'X'));
         assertEquals("zone1", mapZone2.getLabel(1));
     }
