@@ -1,6 +1,7 @@
 package GUI;
 
 import ralretec.UP;
+import vallaTra.FloatTextField;
 
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -70,6 +71,9 @@ public class CtrlBBAreasP extends JPanel {
     private void gridStepTKeyReleased(KeyEvent evt) {
         // Arrow keys only move the caret, so they skip reparsing and the error prompt.
         if (evt.getKeyCode() == KeyEvent.VK_LEFT || evt.getKeyCode() == KeyEvent.VK_RIGHT)
+            return;
+        // A number still being typed, such as "." or "1E", waits for the next key.
+        if (FloatTextField.isPartial(gridStepT.getText()))
             return;
 
         Float f;

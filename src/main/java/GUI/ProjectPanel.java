@@ -1,6 +1,7 @@
 package GUI;
 
 import ralretec.UP;
+import vallaTra.FloatTextField;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -247,12 +248,14 @@ public class ProjectPanel extends javax.swing.JPanel {
 
 	private void zdepthRtextKeyReleased(java.awt.event.KeyEvent evt)
 	{
-		testZDepthValues();
+		if (!FloatTextField.isPartial(zdepthRtext.getText()))
+			testZDepthValues();
 	}
 
 	private void zdepthQtextKeyReleased(java.awt.event.KeyEvent evt)
 	{
-		testZDepthValues();
+		if (!FloatTextField.isPartial(zdepthQtext.getText()))
+			testZDepthValues();
 	}
 
 	/**
@@ -606,9 +609,9 @@ public class ProjectPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Runs on every key release in either field. Invalid text shows an error and selects the
-	 * field's text. The mapping "game = R * grayscale + Q" is passed on only when both values
-	 * parse.
+	 * Runs on every key release in either field, unless that field holds a number still being
+	 * typed, such as "-". Invalid text shows an error and selects the field's text. The mapping
+	 * "game = R * grayscale + Q" is passed on only when both values parse.
 	 */
 	public void testZDepthValues() {
 		float valR;

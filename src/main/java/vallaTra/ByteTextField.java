@@ -67,7 +67,8 @@ public class ByteTextField extends JTextField{
   	}
   	
 		// This also runs for arrow and modifier keys, so invalid text reopens the error dialog on
-		// each release.
+		// each release. A lone '-' starts a negative number and waits for the next key.
+		if(getText().equals("-")){return;}
 		getValue();	
   	
   }

@@ -80,8 +80,9 @@ public class FloatTextField extends JTextField{
   	
   	}
   	
-		// This runs on every key release. Text that fails to parse, such as "-" or "1E", shows an
-		// error and skips the update.
+		// This runs on every key release. A number still being typed, such as "-" or "1E", waits
+		// for the next key; other text that fails to parse shows an error and skips the update.
+		if(isPartial(getText())){return;}
 		float value=getValue();
 		
 		if(valid){
@@ -105,6 +106,16 @@ public class FloatTextField extends JTextField{
 		
 	}
 
+  
+  /**
+   * True for the start of a float that parses only once more is typed: "-", ".", "-." or a text
+   * ending in "E" or "E-".
+   */
+  public static boolean isPartial(String text){
+  	
+  	return text.matches("-|-?\\.|.*[Ee]-?");
+  	
+  }
   
   /**
    * Empty text counts as 0. Failure returns 0 with valid false, so callers must check valid to

@@ -77,6 +77,8 @@ public class IntTextField extends JTextField{
   	
   	}
   	
+		// A lone '-' starts a negative number and waits for the next key.
+		if(getText().equals("-")){return;}
 		int value=getValue();
 		
 		if(valid){

@@ -71,7 +71,8 @@ public class ShortTextField extends JTextField{
   	}
   	
 		// The result is discarded. The call only raises the error dialog, and no node is updated
-		// from this field.
+		// from this field. A lone '-' starts a negative number and waits for the next key.
+		if(getText().equals("-")){return;}
 		getValue();
 		
 	}

@@ -24,6 +24,7 @@ import GUI.Fx;
 import fileBIN.BinFile;
 import fileBIN.BinNode;
 import vallaTra.FloatTextField;
+import vallaTra.IntTextField;
 
 /** Job 14: the Trees tab. */
 class TreesTest {
@@ -82,6 +83,16 @@ class TreesTest {
         assertEquals("40.0", fields.get(0).getText());
         Fx.type(fields.get(0), "15");
         assertEquals(15f, crate.getChildByType("Pos").getFloat('X'));
+        // a negative number is typed sign first, with no error on the lone sign
+        Fx.type(fields.get(0), "-");
+        Fx.type(fields.get(0), "-2.5");
+        assertEquals(-2.5f, crate.getChildByType("Pos").getFloat('X'));
+        Fx.edt(() -> file(2).getSpecByName("amb_wind").getTreeNode().requestSelection());
+        IntTextField loop = Fx.find(trees.get(2).dataP, IntTextField.class, f -> true).get(0);
+        Fx.type(loop, "-");
+        Fx.type(loop, "-3");
+        assertEquals(-3, ((DisplayPanel) loop.getParent()).getBinNode().getInt(1));
+        assertTrue(Fx.dialogs.stream().noneMatch(d -> d.startsWith("Error")), Fx.dialogs.toString());
     }
 
     @Test
