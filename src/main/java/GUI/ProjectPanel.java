@@ -373,6 +373,7 @@ public class ProjectPanel extends javax.swing.JPanel {
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				UP.promptErr("Cannot save project: " + projectPath.getPath());
 			}
 		}
 	}
@@ -381,9 +382,8 @@ public class ProjectPanel extends javax.swing.JPanel {
 		projectPath = UP.getUserFile('S', mf.s(), 'P');
 		if (projectPath != null) {
 			currentProjectL.setText("Current Project: " + projectPath.getPath());
-			try {
-				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(projectPath));
-				BufferedReader br = new BufferedReader(new InputStreamReader(bis));
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(projectPath));
+					BufferedReader br = new BufferedReader(new InputStreamReader(bis))) {
 				// entries are recognized by line number, not by label
 				int r = 0;
 				String row;
@@ -407,8 +407,9 @@ public class ProjectPanel extends javax.swing.JPanel {
 								mf.gmg.setCoords(values[1]);
 								break;
 							// When true, the row carries two more tab-separated fields, R and Q,
-							// written by saveProject in that order.
+							// written by saveProject in that order; either may be empty.
 							case 4://Z-Depth
+								values = row.split("	", -1);
 								zDepth = values[1].compareToIgnoreCase("true") == 0;
 								if (zDepth) {
 									zdepthRtext.setText(values[2]);
@@ -467,9 +468,9 @@ public class ProjectPanel extends javax.swing.JPanel {
 				setZdepthB.setEnabled(true);
 				zdepthRtext.setEnabled(true);
 				zdepthQtext.setEnabled(true);
-				br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				UP.promptErr("Cannot load project: " + projectPath.getPath());
 			}
 		}
 	}

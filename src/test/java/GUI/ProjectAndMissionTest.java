@@ -102,6 +102,15 @@ class ProjectAndMissionTest {
         // saved again before the Flag Zones are shown, it keeps every row
         Fx.click(again, "Save Project");
         assertEquals(p2, Files.readAllLines(fx.home.resolve("Saved/p2.prj")));
+        fx.dispose();
+
+        // a z-depth image saved before R and Q were typed loads too
+        p2.set(4, "Z-Depth \ttrue\t\t");
+        Files.write(fx.home.resolve("Saved/p2.prj"), p2);
+        MainFrame third = fx.start();
+        Fx.answer(fx.home.resolve("Saved/p2.prj").toString());
+        Fx.click(third, "Load Project");
+        assertEquals(4, StartAndSettingsTest.tabs(third));
     }
 
     @Test
@@ -138,6 +147,10 @@ class ProjectAndMissionTest {
                 "Error: The directory choosen does not cointains\nall the files needed by the editor"),
                 Fx.dialogs.stream().filter(d -> d.startsWith("Error")).collect(java.util.stream.Collectors.toList()));
         assertEquals(2, StartAndSettingsTest.tabs(mf));
+        // a project file that cannot be written says so
+        Files.createDirectories(fx.home.resolve("Saved/p1.prj"));
+        Fx.click(mf, "Save Project");
+        assertTrue(Fx.dialogs.contains("Error: Cannot save project: " + fx.home.resolve("Saved/p1.prj")), Fx.dialogs.toString());
     }
 
     @Test
