@@ -93,6 +93,8 @@ public class CtrlRespawnsP extends JPanel {
         } catch (Exception e) {
             UP.promptErr("Not a valid float number for height!");
             burstHeightT.requestFocus();
+            // The toggle goes back to the mode still in force.
+            burstTB.setSelected(isBurst);
             return;
         }
         

@@ -396,10 +396,14 @@ public class CtrlZoneP extends JPanel
 						break;
 				}
 				
+				// The field being parsed, which takes the focus if its text is not a number.
+				JTextField bad = tmpT;
 				try
 				{
 					float valT = Float.parseFloat(tmpT.getText());
+					bad = tmpS;
 					float valS = Float.parseFloat(tmpS.getText());
+					bad = tmpD;
 					float valD = Float.parseFloat(tmpD.getText());
 					
 					deltas.get(i).set(valD, axis);
@@ -413,9 +417,9 @@ public class CtrlZoneP extends JPanel
 				{
 					e.printStackTrace();
 					UP.promptErr("Not a valid float number!");
-					tmpT.requestFocus();
-					tmpT.setSelectionStart(0);
-					tmpT.setSelectionEnd(tmpT.getText().length());
+					bad.requestFocus();
+					bad.setSelectionStart(0);
+					bad.setSelectionEnd(bad.getText().length());
 					return;
 				}
 			}

@@ -101,9 +101,10 @@ public class GMapGrid
 	}
 	
 	/**
-	 * With fewer than two points, calculated is false and every converter returns 0. Each usable
-	 * pair gives slope = dpix / dgame and centre = pix - game * slope. For example, (pix 100, game
-	 * 0) and (pix 300, game 100) give slope 2 and centre 100. The results are then averaged.
+	 * With fewer than two points, or no usable pair on an axis, calculated is false and every
+	 * converter returns 0. Each usable pair gives slope = dpix / dgame and centre = pix - game *
+	 * slope. For example, (pix 100, game 0) and (pix 300, game 100) give slope 2 and centre 100.
+	 * The results are then averaged.
 	 */
 	public void calculateGrid()
 	{
@@ -161,6 +162,12 @@ public class GMapGrid
 		{
 			sumPpcgY += ppcgY[i];
 			sumCenterY += centerY[i];
+		}
+		
+		if(idxX == 0 || idxY == 0)
+		{
+			calculated = false;
+			return;
 		}
 		
 		float meanPpcgX = sumPpcgX / (float) idxX;

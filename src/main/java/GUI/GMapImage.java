@@ -162,6 +162,7 @@ public class GMapImage extends JPanel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UP.promptErr("Cannot read the map or z-depth image");
         }
     }
 
@@ -770,17 +771,17 @@ public class GMapImage extends JPanel {
 
             // draws label of actor
             this.paintLabel(g2, lab, x, y, Color.BLACK, null);
+        }
 
-            // paint a circle for the just to be inserted actor
-            if (list.insertingIdx != -1) {
-                g2.setColor(new Color(255, 0, 0));
-                if (!this.firstClickDone) {
-                    g2.fillOval(curX - 3, curY - 3, 6, 6);
-                } else {
-                    g2.drawLine(mf.gmg.cX2pix(fcX), mf.gmg.cY2pix(fcY), curX, curY);
-                }
-                g2.drawString("new " + list.defs.get(list.insertingIdx).fileName, curX + 5, curY - 2);
+        // paint a circle for the just to be inserted actor
+        if (list.insertingIdx != -1) {
+            g2.setColor(new Color(255, 0, 0));
+            if (!this.firstClickDone) {
+                g2.fillOval(curX - 3, curY - 3, 6, 6);
+            } else {
+                g2.drawLine(mf.gmg.cX2pix(fcX), mf.gmg.cY2pix(fcY), curX, curY);
             }
+            g2.drawString("new " + list.defs.get(list.insertingIdx).fileName, curX + 5, curY - 2);
         }
     }
 

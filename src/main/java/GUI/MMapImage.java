@@ -23,6 +23,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
 
+import ralretec.UP;
 import vallaTra.CLRS;
 
 public class MMapImage extends JPanel {
@@ -182,6 +183,8 @@ public class MMapImage extends JPanel {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			imageFound = false;
+			UP.promptErr("Cannot read the map image");
 		}
 	}
 
@@ -323,7 +326,7 @@ public class MMapImage extends JPanel {
 		// draw image/cartel bounds
 		g2.setColor(Color.GREEN);
 		g2.drawString(imgX + "," + imgY, cX2pix(imgX), cY2pix(imgY));
-		g2.drawString((imgX + imgW) + "," + (imgY + imgH), cX2pix(imgX + imgW), cY2pix(imgY + imgH));
+		g2.drawString((imgX + imgW) + "," + (imgY - imgH), cX2pix(imgX + imgW), cY2pix(imgY - imgH));
 
 		// draw grid
 		g2.setColor(Color.LIGHT_GRAY);

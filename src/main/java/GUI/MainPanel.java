@@ -302,9 +302,15 @@ public class MainPanel extends JPanel
     /**
      * Zoom is applied only when the mouse is released, not on every value change. The slider is
      * not focusable, so keys cannot move it. Both map images always get the same level, 1 to 5.
+     * Before enableAllLayers has built them, the slider goes back to the zoom in use.
      */
     private void zoomSliderMouseReleased(MouseEvent evt)
     {// GEN-FIRST:event_zoomSliderMouseReleased
+        if (gMapImageP == null)
+        {
+            zoomSlider.setValue((int) mf.gmg.getZoom());
+            return;
+        }
         gMapImageP.changeZoom(zoomSlider.getValue());
         mMapImageP.changeZoom(zoomSlider.getValue());
     }// GEN-LAST:event_zoomSliderMouseReleased

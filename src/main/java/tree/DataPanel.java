@@ -218,7 +218,7 @@ public class DataPanel extends JPanel {
 		bottom += tempPanel.displayString(true);
 		
 		this.setPreferredSize(new Dimension(400,bottom + 100));		
-		this.validate();
+		this.revalidate();
 		
 	}
 	
@@ -245,7 +245,7 @@ public class DataPanel extends JPanel {
 		bottom += tempPanel.display2String(true);
 		
 		this.setPreferredSize(new Dimension(400,bottom + 100));		
-		this.validate();
+		this.revalidate();
 	}
 	
 	

@@ -23,6 +23,9 @@ class GMapGridTest {
         assertFalse(g.calculated);
         assertEquals(0, g.cX2pix(5));
         assertEquals(0f, g.pix2cY(5));
+        // a second point too close on X gives a Z pair but no X pair
+        g.addCoord(105, 300, 5, 50);
+        assertFalse(g.calculated);
     }
 
     @Test

@@ -82,6 +82,10 @@ class StartAndSettingsTest {
         Fx.click(mf, "Create New Project");
         Fx.answer(fx.mission.toString(), "Yes");
         Fx.click(mf, "Set Mission Folder");
+        // before the checks build the map views, the zoom slider goes back to the zoom in use
+        Fx.edt(() -> mf.mainPanel.zoomSlider.setValue(4));
+        Fx.mouse(mf.mainPanel.zoomSlider, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1);
+        assertEquals(2, mf.mainPanel.zoomSlider.getValue());
         fx.runChecks(2, 4);
         assertEquals(4, tabs(mf));
         assertTrue(mf.mainPanel.gMapImageP.imageFound);
