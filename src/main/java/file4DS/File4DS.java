@@ -210,8 +210,7 @@ public class File4DS
 	}
 	public void writeFile()
 	{
-	try {
-		FileOutputStream out = new FileOutputStream(file.getPath());
+	try (FileOutputStream out = new FileOutputStream(file.getPath())) {
 		short numTextures = (short) textures.size();
 		// The count covers every node, but only roots are written. Each root's write must emit its
 		// children.
@@ -225,8 +224,7 @@ public class File4DS
 		out.write(DT.getBytes(numObjects));
 		for(int o=0; o<objects.size(); o++) objects.get(o).write(out);
 		out.write(finalByte);
-		out.close();
-	} catch(Exception e) { e.printStackTrace(); }
+	} catch(Exception e) { e.printStackTrace(); UP.promptErr("Cannot write "+file.getPath()); }
 	}
 	public void writeBuffer(File directory)
 	{

@@ -6,6 +6,7 @@ import ralretec.UP;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -558,25 +559,25 @@ public class Object4DS{
 			out.write(DT.getBytes((short)0));
 		}
 		
-		// Hack: an 'axis' object is written with the transform of the matching 'allied' object
+		// Hack: an 'axis' object is written with the transform of the matching 'allied' object,
+		// or with its own when there is none
 		if(label1.startsWith("axis")){
 			int thisZoneNumber=Integer.parseInt(label1.substring(4));
 			Object4DS all=father.getChildByName("allied"+thisZoneNumber);
-			if(all!=null){
-				out.write(DT.getBytes(all.posX));
-				out.write(DT.getBytes(all.posY));
-				out.write(DT.getBytes(all.posZ));
-				out.write(DT.getBytes(all.rotI));
-				out.write(DT.getBytes(all.rotJ));
-				out.write(DT.getBytes(all.rotK));
-				out.write(DT.getBytes(all.rotW));
-				out.write(DT.getBytes(all.scaX));
-				out.write(DT.getBytes(all.scaY));
-				out.write(DT.getBytes(all.scaZ));
-			}
-			else{
+			if(all==null){
 				UP.promptErr("Cannot find 'allied"+thisZoneNumber+"' object!");
+				all=this;
 			}
+			out.write(DT.getBytes(all.posX));
+			out.write(DT.getBytes(all.posY));
+			out.write(DT.getBytes(all.posZ));
+			out.write(DT.getBytes(all.rotI));
+			out.write(DT.getBytes(all.rotJ));
+			out.write(DT.getBytes(all.rotK));
+			out.write(DT.getBytes(all.rotW));
+			out.write(DT.getBytes(all.scaX));
+			out.write(DT.getBytes(all.scaY));
+			out.write(DT.getBytes(all.scaZ));
 		}
 		else{
 			out.write(DT.getBytes(posX));
@@ -596,9 +597,9 @@ public class Object4DS{
 
 		// Each length is written as one byte, followed by the label bytes.
 		out.write((byte)label1.length());
-		out.write(label1.getBytes());
+		out.write(label1.getBytes(StandardCharsets.ISO_8859_1));
 		out.write((byte)label2.length());
-		out.write(label2.getBytes());
+		out.write(label2.getBytes(StandardCharsets.ISO_8859_1));
 
 		if(ID==0x01){
 			out.write(DT.getBytes(ID2));

@@ -329,7 +329,8 @@ public class PolygonMesh4DS{
 			pos+=4;
 		}
 		
-		short numVertices=DT.getShort(buffer,pos);
+		// Both counts are unsigned.
+		int numVertices=DT.getShort(buffer,pos)&0xFFFF;
 		pos+=2;
 		if(numVertices>32767){
 			JOptionPane.showMessageDialog(null,"Too high number of vertices: "+numVertices+"\n(cannot handle faces index as signed short)","Error",JOptionPane.ERROR_MESSAGE);
@@ -340,7 +341,7 @@ public class PolygonMesh4DS{
 			vertices.add(temp);
 		}
 		
-		byte numAreas=buffer[pos];
+		int numAreas=buffer[pos]&0xFF;
 		pos++;
 		for(int a=0;a<numAreas;a++){
 			Area4DS temp=new Area4DS(file4DS);
@@ -359,7 +360,7 @@ public class PolygonMesh4DS{
 	 */
 	public void write(FileOutputStream out) throws IOException{
 		
-		// Counts are cast to the same widths that read() expects.
+		// Counts are cast to the same widths that read() expects, which reads them back unsigned.
 		short numVertices=(short)vertices.size();
 		byte numAreas=(byte)areas.size();
 		
@@ -370,12 +371,12 @@ public class PolygonMesh4DS{
 		}
 		
 		out.write(DT.getBytes(numVertices));
-		for(int v=0;v<numVertices;v++){
+		for(int v=0;v<vertices.size();v++){
 			vertices.get(v).write(out);
 		}
 		
 		out.write(numAreas);
-		for(int a=0;a<numAreas;a++){
+		for(int a=0;a<areas.size();a++){
 			areas.get(a).write(out);
 		}
 		
@@ -397,12 +398,12 @@ public class PolygonMesh4DS{
 		}
 		
 		out.write(DT.getBytes(numVertices));
-		for(int v=0;v<numVertices;v++){
+		for(int v=0;v<vertices.size();v++){
 			vertices.get(v).write(out);
 		}
 		
 		out.write(numAreas);
-		for(int a=0;a<numAreas;a++){
+		for(int a=0;a<areas.size();a++){
 			areas.get(a).writeAxis(out);
 		}
 		

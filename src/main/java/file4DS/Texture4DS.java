@@ -5,6 +5,7 @@ import nordeLin.DT;
 import java.awt.Color;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import tree.MyNode;
 
@@ -107,9 +108,9 @@ public void write(FileOutputStream fos) throws IOException{
 	fos.write(DT.getBytes(floatValue5));
 	fos.write(DT.getBytes(floatValue6));
 	
-	fos.write((byte)label.length());fos.write(label.getBytes());
+	fos.write((byte)label.length());fos.write(label.getBytes(StandardCharsets.ISO_8859_1));
 	if(hasOpacity)	{
-		fos.write((byte)opacity.length()); fos.write(opacity.getBytes());
+		fos.write((byte)opacity.length()); fos.write(opacity.getBytes(StandardCharsets.ISO_8859_1));
 	}
 	if(hasExtra)	{
 		fos.write(extra);

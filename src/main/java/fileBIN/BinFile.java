@@ -65,15 +65,13 @@ public class BinFile
 	}
 	public void writeFile()
 	{
-		try
+		try (FileOutputStream out = new FileOutputStream(file.getPath()))
 		{
-			
-			FileOutputStream out = new FileOutputStream(file.getPath());
 			root.write(out);
-			out.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			UP.promptErr("Cannot write " + file.getPath());
 		}
 	}
 	public void writeBuffer(File directory)
@@ -271,7 +269,9 @@ public class BinFile
 				treePanel.insertNode(tempNode, treePanel.getCreateSpecTypeNode(tempNode.getType()));
 				
 				// now we try to import the relative definition (same path, .def extension)
-				String relDefPath = fileFrom.getPath().substring(0, fileFrom.getPath().lastIndexOf('.')) + ".def";
+				// A file with no extension gets ".def" appended.
+				int dot = fileFrom.getPath().lastIndexOf('.');
+				String relDefPath = (dot == -1 ? fileFrom.getPath() : fileFrom.getPath().substring(0, dot)) + ".def";
 				File relDefFile = new File(relDefPath);
 				if (!relDefFile.exists() || relDefFile.isDirectory())
 				{
@@ -291,6 +291,7 @@ public class BinFile
 			if (tempNode.id().isDef())
 			{
 				if (newLabel != null) tempNode.setLabel(newLabel, false, false);
+				else newLabel = tempNode.getSmartLabel();
 				
 				BinNode alreadyExists = getDefByName(tempNode.getSmartLabel());
 				while (alreadyExists != null)

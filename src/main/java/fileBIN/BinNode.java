@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import tree.MyNode;
@@ -525,11 +526,9 @@ public class BinNode {
 			}
 		}
 		
-		try {
-			System.out.println("BinNode.export(): fileTo is "+fileTo);
-			FileOutputStream out = new FileOutputStream(fileTo);
+		System.out.println("BinNode.export(): fileTo is "+fileTo);
+		try (FileOutputStream out = new FileOutputStream(fileTo)) {
 			write(out);
-			out.close();
 		} catch (Exception e) {UP.promptErr("Cannot export BinNode "+getSmartLabel());e.printStackTrace();}
 		
 		if (id().isSpec()){
@@ -686,10 +685,10 @@ public class BinNode {
 					binID.isSpecLabel() ||
 					binID.isSpecModel() ||
 					binID.isSoundB()) {
-				out.write(label.getBytes());
+				out.write(label.getBytes(StandardCharsets.ISO_8859_1));
 				out.write(0);
 			} else if (binID.isSpecLightmapName()) {
-				out.write(label.getBytes());
+				out.write(label.getBytes(StandardCharsets.ISO_8859_1));
 			} else if (
 					binID.isDefInt() ||
 					binID.isSpecInt() ||
@@ -791,7 +790,8 @@ public class BinNode {
 				binID.isSpecModel() ||
 				binID.isSoundB()) {
 			label="";
-			for (int l=0;l<length-7;l++) label+=(char)buffer[pos+l];
+			// one char a byte, 0 to 255, as the write below turns it back
+			for (int l=0;l<length-7;l++) label+=(char)(buffer[pos+l]&0xFF);
 			hasLabel=true;
 			// skip the terminating zero too
 			return pos+length-6;
@@ -799,7 +799,7 @@ public class BinNode {
 
 		if (binID.isSpecLightmapName()) {
 			label="";
-			for (int l=0;l<length-6;l++) label+=(char)buffer[pos+l];
+			for (int l=0;l<length-6;l++) label+=(char)(buffer[pos+l]&0xFF);
 			hasLabel=true;
 			return pos+length-6;
 		}

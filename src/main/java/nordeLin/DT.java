@@ -18,7 +18,7 @@ public class DT
 	public static int   getInt  (byte buffer[], int pos) { ByteBuffer bb=ByteBuffer.allocate(4); bb.put(buffer[pos+3]); bb.put(buffer[pos+2]); bb.put(buffer[pos+1]); bb.put(buffer[pos+0]); return bb.getInt  (0); }
 	public static float getFloat(byte buffer[], int pos) { ByteBuffer bb=ByteBuffer.allocate(4); bb.put(buffer[pos+3]); bb.put(buffer[pos+2]); bb.put(buffer[pos+1]); bb.put(buffer[pos+0]); return bb.getFloat(0); }
 	//From byte buffer to string
-	public static String   getString(byte buffer[], int pos, int len) { String retVal=""; for(int i=0; i<len; i++) retVal+=(char)buffer[pos+i]; return retVal; }
+	public static String   getString(byte buffer[], int pos, int len) { String retVal=""; for(int i=0; i<len; i++) retVal+=(char)(buffer[pos+i]&0xFF); return retVal; }
 	public static byte []  getRawBytes(byte buffer[], int pos, int len) { byte []retVal=new byte[len]; for(int i=0; i<len; i++) retVal[i]=buffer[pos+i]; return retVal; }
 	//Others
 	public static Color getColor(byte buffer[], int pos)
@@ -165,11 +165,11 @@ public class DT
 	//Signed area by the shoelace formula
 	public static boolean isConcaveClockwise(float x[], float y[], int num)
 	{
-		// Sums pairs (i, i+1) for i < num-1. A positive result returns true, and zero returns
-		// false.
+		// Sums pairs (i, i+1) for every i, the last one closing back to vertex 0. A positive result
+		// returns true, and zero returns false.
 		float area = 0.0f;
-		for(int i=0; i<num-1; i++)
-			area += x[i] * y[i+1] - x[i+1] * y[i];
+		for(int i=0; i<num; i++)
+			area += x[i] * y[(i+1)%num] - x[(i+1)%num] * y[i];
 		area /= 2.0f;
 		if(area>0)
 			return true;

@@ -191,6 +191,10 @@ class ProjectAndMissionTest {
         sol = read(fx.mission.resolve("scene2.bin")).getSpecByName("_1_Sol_000").getChildByType("Pos");
         assertEquals(11.5f, sol.getFloat('X'));
         assertEquals(-100f, sol.getFloat('Y'));
+        // a mission folder moved away since it was opened: Save says so
+        Files.move(fx.mission, fx.missions.resolve("moved"));
+        Fx.click(mf, "Save!");
+        assertTrue(Fx.dialogs.contains("Error: Cannot write " + fx.mission.resolve("actors.bin")), Fx.dialogs.toString());
     }
 
     @Test

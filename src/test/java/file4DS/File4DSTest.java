@@ -36,6 +36,15 @@ class File4DSTest {
         assertEquals("map.bmp", map.getBgImageName());
         map.writeFile();
         assertArrayEquals(before, Files.readAllBytes(fx.mission.resolve("map.4ds")));
+        // an axis whose allied is gone is written with its own transform
+        Object4DS axis1 = mapa(map).getChildByName("zone1").getChildByName("axis1");
+        mapa(map).getChildByName("zone1").getChildByName("allied1").setLabel("other1", 1, false);
+        map.writeFile();
+        File4DS again = new File4DS();
+        assertTrue(again.readFile(fx.mission.resolve("map.4ds").toFile(), null));
+        assertEquals(11, again.getNumTotalObjects());
+        assertEquals(axis1.getPos('X'), mapa(again).getChildByName("zone1").getChildByName("axis1").getPos('X'));
+        assertEquals("map.bmp", again.getBgImageName());
     }
 
     @Test

@@ -84,6 +84,14 @@ class BinFileTest {
         assertEquals(after.length + 7, longer.length);
         assertEquals(longer.length, DT.getInt(longer, 2));
         assertEquals(0f, read("scene2.bin").getSpecByName("zone1spawn_longer").getChildByType("Pos").getFloat('Y'));
+        // a label with a byte above 127 keeps it as one byte
+        BinFile actors = read("actors.bin");
+        actors.getSpecByName("crate1").setLabel("crat\u00e9", false, false);
+        actors.writeFile();
+        byte[] accented = Files.readAllBytes(fx.mission.resolve("actors.bin"));
+        assertTrue(new String(accented, "ISO-8859-1").contains("crat\u00e9\0"));
+        assertEquals(accented.length, DT.getInt(accented, 2));
+        assertEquals(9, read("actors.bin").getSpecByName("crat\u00e9").getType());
     }
 
     /** Writes actors.bin with the int at the given offset changed by delta, and reads it back. */

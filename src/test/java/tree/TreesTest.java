@@ -120,6 +120,13 @@ class TreesTest {
         Fx.menu("Delete");
         assertNull(f.getSpecByName("crate2"));
         assertNull(f.getDefByName("crate2"));
+        // a definition imported on its own keeps its name
+        rightClick(actors, f.getSpecByName("crate1").getTreeNode());
+        Fx.menu("Delete");
+        rightClick(actors, f.getSpecByName("wall1").getTreeNode());
+        Fx.answer(out.resolve("crate1.def").toString());
+        Fx.menu("Import");
+        assertEquals("crate1", f.getDefByName("crate1").getSmartLabel());
 
         Fx.edt(() -> {
             f.getSpecByName("wall1").getTreeNode().requestSelection();
