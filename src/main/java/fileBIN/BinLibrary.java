@@ -33,8 +33,12 @@ public class BinLibrary {
 		
 		// read the library folder
 		File[] files= new File (mf.s().getBinDir()).listFiles();
-		// listFiles returns null when the library path is not a readable directory, so the folder
-		// must exist before this loop runs.
+		// listFiles returns null when the library path is not a readable directory; the library
+		// then stays empty.
+		if (files==null) {
+			UP.promptErr("Cannot find the library folder "+mf.s().getBinDir());
+			return;
+		}
 		for (int f=0; f<files.length;f++){
 			
 			// get extension

@@ -76,10 +76,8 @@ public class Settings {
 	  }
 	  else{
 
-			try {
-
-      	BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));    
-      	BufferedReader br=new BufferedReader(new InputStreamReader(bis));
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+      	     BufferedReader br=new BufferedReader(new InputStreamReader(bis))) {
 
        String row;
 	     // Entries are matched by line position, never by label. Line 0 is the "info" header and
@@ -157,9 +155,6 @@ public class Settings {
 
     	}
 
-     	br.close();
-     	bis.close();
-
     }
     catch (Exception e) {
 
@@ -173,10 +168,8 @@ public class Settings {
 
 	public void saveSettings() {
 
-    try {
-
-  	  File file = new File(homeDir+"/Saved/settings.ini");
-    	BufferedWriter out = new BufferedWriter(new FileWriter(file));
+    File file = new File(homeDir+"/Saved/settings.ini");
+    try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 
     	// This header occupies line 0, which loadSettings ignores. Moving or removing it shifts
     	// every later entry to the wrong field.
@@ -200,12 +193,11 @@ public class Settings {
     	out.write("orderOnLoading"+"\t"+mf.gens().getOrderOption()+"\n");
     	out.write("autocheck"+"\t"+mf.gens().autoCheck()+"\n");
 
-    	out.close();
-
     }
     catch (Exception e){
 
     	e.printStackTrace();
+    	UP.promptErr("Cannot save "+file.getPath());
 
     }
 

@@ -46,11 +46,16 @@ class StartAndSettingsTest {
     }
 
     @Test
-    void startWithCompleteSettingsShowsProject() {
+    void startWithCompleteSettingsShowsProject() throws Exception {
         fx = Fx.withSample();
         MainFrame mf = fx.start();
         assertEquals(2, tabs(mf));
         assertTrue(Fx.dialogs.isEmpty(), Fx.dialogs.toString());
+        // with Saved/ gone, closing says the settings were not saved
+        Files.delete(fx.home.resolve("Saved/settings.ini"));
+        Files.delete(fx.home.resolve("Saved"));
+        closeWindow(mf);
+        assertEquals(List.of("Error: Cannot save " + fx.home.resolve("Saved/settings.ini")), Fx.dialogs);
     }
 
     @Test
