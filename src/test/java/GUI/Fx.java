@@ -265,9 +265,20 @@ public class Fx {
         edt(() -> { });
     }
 
+    /** Dialogs seen showing: one is answered from the next look on, once its shown event has run. */
+    static final java.util.Set<Window> seen = Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     static void answerShowingDialogs() {
         for (Window w : Window.getWindows()) {
             if (!(w instanceof JDialog) || !w.isShowing()) continue;
+            // JOptionPane resets its value when its dialog's shown event runs. A dialog shown from
+            // another thread posts that event under the tree lock, so once the lock is free it is
+            // queued ahead of the next look.
+            if (seen.add(w)) {
+                synchronized (w.getTreeLock()) {
+                    continue;
+                }
+            }
             JDialog d = (JDialog) w;
             List<JFileChooser> chooser = find(d, JFileChooser.class, c -> true);
             if (!chooser.isEmpty()) {
