@@ -36,7 +36,7 @@ public class BinLibrary {
 		// listFiles returns null when the library path is not a readable directory; the library
 		// then stays empty.
 		if (files==null) {
-			UP.promptErr("Cannot find the library folder "+mf.s().getBinDir());
+			UP.promptErr("Cannot find the library folder "+new File(mf.s().getBinDir()).getPath());
 			return;
 		}
 		for (int f=0; f<files.length;f++){
