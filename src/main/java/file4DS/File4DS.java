@@ -228,22 +228,18 @@ public class File4DS
 	}
 	public void writeBuffer(File directory)
 	{
-		try {
-			File backup = new File(directory.getPath()+"/"+file.getName());
-			FileOutputStream out = new FileOutputStream(directory.getPath()+"/"+file.getName());
+		File backup = new File(directory.getPath()+"/"+file.getName());
+		try (FileOutputStream out = new FileOutputStream(directory.getPath()+"/"+file.getName())) {
 			out.write(buffer);
-			out.close();
-			// The copy keeps the source file's modification time.
-			backup.setLastModified(file.lastModified());
-		} catch(Exception e) { e.printStackTrace(); }
+		} catch(Exception e) { e.printStackTrace(); UP.promptErr("Cannot write "+backup.getPath()); }
+		// The copy keeps the source file's modification time.
+		backup.setLastModified(file.lastModified());
 	}
 	public void writeLog()
 	{
-		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(file.getPath()+".txt"));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(file.getPath()+".txt"))) {
 			out.write(toString());
-			out.close();
-		} catch(Exception e) { e.printStackTrace(); }
+		} catch(Exception e) { e.printStackTrace(); UP.promptErr("Cannot write "+file.getPath()+".txt"); }
 	}
 	public String toString()
 	{

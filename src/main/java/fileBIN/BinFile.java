@@ -76,29 +76,27 @@ public class BinFile
 	}
 	public void writeBuffer(File directory)
 	{
-		try
+		File backup = new File(directory.getPath() + "/" + file.getName());
+		try (FileOutputStream out = new FileOutputStream(directory.getPath() + "/" + file.getName()))
 		{
-			File backup = new File(directory.getPath() + "/" + file.getName());
-			FileOutputStream out = new FileOutputStream(directory.getPath() + "/" + file.getName());
 			out.write(buffer);
-			out.close();
-			// Gives the copy the source file's modification time.
-			backup.setLastModified(file.lastModified());
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			UP.promptErr("Cannot write " + backup.getPath());
 		}
+		// Gives the copy the source file's modification time.
+		backup.setLastModified(file.lastModified());
 	}
 	public void writeLog()
 	{
-		try
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(file.getPath() + ".txt")))
 		{
-			BufferedWriter out = new BufferedWriter(new FileWriter(file.getPath() + ".txt"));
 			root.toLog(out);
-			out.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			UP.promptErr("Cannot write " + file.getPath() + ".txt");
 		}
 	}
 	public boolean checkActorsBinIntegrity()
