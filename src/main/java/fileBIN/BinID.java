@@ -37,7 +37,7 @@ public class BinID {
 		bb.put(byte2); 
 		bb.put(byte1); 
 		// getShort is signed, so any ID at or above 0x8000 comes out negative: 0xB004 is 45060 -
-		// 65536 = -20476. That is why the constants for such IDs below are negative.
+		// 65536 = -20476. That is why the constants for such IDs below are cast to short.
 		ID = (bb.getShort(0));
 	}
 
@@ -73,7 +73,7 @@ public class BinID {
 	 * @return Boolean - True if '.BIN' file, else false.
 	 */
 	public boolean isWholeFile() {
-		return ID == 19539; // 0x4C53
+		return ID == 0x4C53;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is copyright data, else false.
 	 */
 	public boolean isCopyright() {
-		return ID == 1; // 0x0001
+		return ID == 0x0001;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk1() {
-		return ID == 12800; // 0x3200
+		return ID == 0x3200;
 	}
 
 	/**
@@ -100,9 +100,9 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk2() {
-		// This is the signed value of 0xB004. Comparing against the int literal 0xB004 (45060)
-		// would never match a short-derived ID.
-		return ID == -20476; // 0xB004
+		// The cast gives the signed value of 0xB004. Comparing against the int literal 0xB004
+		// (45060) would never match a short-derived ID.
+		return ID == (short)0xB004;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk3() {
-		return ID == -18944; // 0xB600
+		return ID == (short)0xB600;
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk4() {
-		return ID == -18864; // 0xB650
+		return ID == (short)0xB650;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk5() {
-		return ID == -18368; // 0xB840
+		return ID == (short)0xB840;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk6() {
-		return ID == -18304; // 0xB880
+		return ID == (short)0xB880;
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is SceneUK identifier, else false.
 	 */
 	public boolean isSceneUk7() {
-		return ID == -18688; // 0xB700
+		return ID == (short)0xB700;
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is camera distance, else false.
 	 */
 	public boolean isCameraDist() {
-		return ID == 12304; // 0x3010
+		return ID == 0x3010;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is view distance, else false.
 	 */
 	public boolean isViewDist() {
-		return ID == 12305; // 0x3011
+		return ID == 0x3011;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is clip range, else false.
 	 */
 	public boolean isClipRange() {
-		return ID == 12817; // 0x3211
+		return ID == 0x3211;
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is Specifications block, else false.
 	 */
 	public boolean isSpecsBlock() {
-		return ID == 16384; // 0x4000
+		return ID == 0x4000;
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification node, else false.
 	 */
 	public boolean isSpec() {
-		return ID == 16400; // 0x4010
+		return ID == 0x4010;
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification integer, else false.
 	 */
 	public boolean isSpecInt() {
-		return ID == 16401; // 0x4011
+		return ID == 0x4011;
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification label, else false.
 	 */
 	public boolean isSpecLabel() {
-		return ID == 16; // 0x0010
+		return ID == 0x0010;
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class BinID {
 	 */
 	public void setToSpecLabel() {
 		//convert the ID to bytes
-		ID = 16;
+		ID = 0x0010;
 		// ID and both bytes are set together. Setting only ID would leave write() and toString()
 		// reporting the old ID.
 		byte [] b = DT.getBytes(ID);
@@ -232,7 +232,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification position, else false.
 	 */
 	public boolean isSpecPosition() {
-		return ID == 32; // 0x0020
+		return ID == 0x0020;
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification rotation, else false.
 	 */
 	public boolean isSpecRotation() {
-		return ID == 34; // 0x0022
+		return ID == 0x0022;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification scale, else false.
 	 */
 	public boolean isSpecScale() {
-		return ID == 45; // 0x002D
+		return ID == 0x002D;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification additionals, else false.
 	 */
 	public boolean isSpecAdditionals() {
-		return ID == 44; // 0x002C
+		return ID == 0x002C;
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification sector, else false.
 	 */
 	public boolean isSpecSector() {
-		return ID == 16416; // 0x4020
+		return ID == 0x4020;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class BinID {
 	 */
 	public void setToSpecSector() {
 		//convert the ID to bytes
-		ID = 16416;
+		ID = 0x4020;
 		// Keeps ID and the byte pair in step, as setToSpecLabel does.
 		byte [] b = DT.getBytes(ID);
 		byte1 = b[0];
@@ -289,7 +289,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification model, else false.
 	 */
 	public boolean isSpecModel() {
-		return ID == 8210; // 0x2012
+		return ID == 0x2012;
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification LOPs, else false.
 	 */
 	public boolean isSpecLOPs() {
-		return ID == 16464; // 0x4050
+		return ID == 0x4050;
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification lightmap name , else false.
 	 */
 	public boolean isSpecLightmapName() {
-		return ID == 16528; // 0x4090
+		return ID == 0x4090;
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is specification sound, else false.
 	 */
 	public boolean isSpecSound() {
-		return ID == 16480; // 0x4060
+		return ID == 0x4060;
 	}
 
 	/*
@@ -329,7 +329,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 1, else false.
 	 */
 	public boolean isSound1() {
-		return ID == 16481; // 0x4061
+		return ID == 0x4061;
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 2, else false.
 	 */
 	public boolean isSound2() {
-		return ID == 16482; // 0x4062
+		return ID == 0x4062;
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 3, else false.
 	 */
 	public boolean isSound3() {
-		return ID == 16483; // 0x4063
+		return ID == 0x4063;
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 4, else false.
 	 */
 	public boolean isSound4() {
-		return ID == 16484; // 0x4064
+		return ID == 0x4064;
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 6, else false.
 	 */
 	public boolean isSound6() {
-		return ID == 16486; // 0x4066
+		return ID == 0x4066;
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 7, else false.
 	 */
 	public boolean isSound7() {
-		return ID == 16487; // 0x4067
+		return ID == 0x4067;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is sound 8, else false.
 	 */
 	public boolean isSound8() {
-		return ID == 16488; // 0x4068
+		return ID == 0x4068;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is Sound A
 	 */
 	public boolean isSoundA() {
-		return ID == -18432; // 0xB800
+		return ID == (short)0xB800;
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is Sound B
 	 */
 	public boolean isSoundB() {
-		return ID == -19968; // 0xB200
+		return ID == (short)0xB200;
 	}
 	/*
 	 * End sound ID section.
@@ -413,7 +413,7 @@ public class BinID {
 	 * @return Boolean - True if Definitions block, else false.
 	 */
 	public boolean isDefsBlock() {
-		return ID == -20960; // 0xAE20
+		return ID == (short)0xAE20;
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is definition.
 	 */
 	public boolean isDef() {
-		return ID == -20959; // 0xAE21
+		return ID == (short)0xAE21;
 	}
 
 	/**
@@ -431,7 +431,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is definition label, else false.
 	 */
 	public boolean isDefLabel() {
-		return ID == -20957; // 0xAE23
+		return ID == (short)0xAE23;
 	}
 
 	/**
@@ -440,7 +440,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is definition integer, else false.
 	 */
 	public boolean isDefInt() {
-		return ID == -20958; // 0xAE22
+		return ID == (short)0xAE22;
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class BinID {
 	 * @return Boolean - True if BinID is definition raw bytes, else false.
 	 */
 	public boolean isDefRAW() {
-		return ID == -20956; // 0xAE24
+		return ID == (short)0xAE24;
 	}
 
 	// ***********************
@@ -503,60 +503,60 @@ public class BinID {
 	 * @return String - The description of the BinID.
 	 */
 	public String getDesc() {
-		// Switches on the signed value, so the cases use the same negative constants as the is*
+		// Switches on the signed value, so the cases use the same short-cast constants as the is*
 		// methods. Any other ID falls to "Unknown ID".
 		switch (ID) {
 			// '.BIN' file ID
-			case 19539: return ".BIN file"; // 0x4C53
+			case 0x4C53: return ".BIN file";
 
 			// Copyright ID
-			case 1: return "Copyright"; // 0x0001
+			case 0x0001: return "Copyright";
 
 			// SceneUK ID
-			case 12800: return "Scene2 1° Unknown"; // 0x3200
-			case -20476: return "Scene2 2° Unknown"; // 0xB004
-			case -18944: return "Scene2 3° Unknown"; // 0xB600
-			case -18864: return "Scene2 4° Unknown"; // 0xB650
-			case -18368: return "Scene2 5° Unknown"; // 0xB840
-			case -18304: return "Scene2 6° Unknown"; // 0xB880
-			case -18688: return "Scene2 7° Unknown"; // 0xB700
+			case 0x3200: return "Scene2 1° Unknown";
+			case (short)0xB004: return "Scene2 2° Unknown";
+			case (short)0xB600: return "Scene2 3° Unknown";
+			case (short)0xB650: return "Scene2 4° Unknown";
+			case (short)0xB840: return "Scene2 5° Unknown";
+			case (short)0xB880: return "Scene2 6° Unknown";
+			case (short)0xB700: return "Scene2 7° Unknown";
 
-			case 12304: return "Camera Distance"; // 0x3010
-			case 12305: return "View Distance"; // 0x3011
-			case 12817: return "Clipping Range";  // 0x3211
+			case 0x3010: return "Camera Distance";
+			case 0x3011: return "View Distance";
+			case 0x3211: return "Clipping Range";
 
 			// Definitions block ID
-			case -20960: return "Definitions block";  // 0xAE20
-			case -20959: return "Definition";  // 0xAE21
-			case -20958: return "Def Int";  // 0xAE22
-			case -20957: return "Def label";  // 0xAE23
-			case -20956: return "Def RAW bytes";  // 0xAE24
+			case (short)0xAE20: return "Definitions block";
+			case (short)0xAE21: return "Definition";
+			case (short)0xAE22: return "Def Int";
+			case (short)0xAE23: return "Def label";
+			case (short)0xAE24: return "Def RAW bytes";
 
 			// Specifications block ID
-			case 16384: return "Specifications block";  // 0x4000
-			case 16400: return "Specification";  // 0x4010
-			case 16401: return "Spec Int"; // 0x4011
-			case 16: return "Spec Label";  // 0x0010
-			case 32: return "Spec Position"; // 0x0020
-			case 34: return "Spec Rotation"; // 0x0022
-			case 45: return "Spec Scale"; // 0x002D
-			case 44: return "Spec Additionals"; // 0x002C
-			case 16416: return "Spec Sector"; // 0x4020
-			case 8210: return "Spec Model"; // 0x2012
-			case 16464: return "Spec long objects props"; // 0x4050
-			case 16528: return "Lightmap Name"; // 0x4090
+			case 0x4000: return "Specifications block";
+			case 0x4010: return "Specification";
+			case 0x4011: return "Spec Int";
+			case 0x0010: return "Spec Label";
+			case 0x0020: return "Spec Position";
+			case 0x0022: return "Spec Rotation";
+			case 0x002D: return "Spec Scale";
+			case 0x002C: return "Spec Additionals";
+			case 0x4020: return "Spec Sector";
+			case 0x2012: return "Spec Model";
+			case 0x4050: return "Spec long objects props";
+			case 0x4090: return "Lightmap Name";
 
 			// Sound ID section.
-			case 16480: return "Spec Sound"; // 0x4060
-			case 16481: return "Sound 1"; // 0x4061
-			case 16482: return "Sound 2"; // 0x4062
-			case 16483: return "Sound 3"; // 0x4063
-			case 16484: return "Sound 4"; // 0x4064
-			case 16486: return "Sound 6"; // 0x4066
-			case 16487: return "Sound 7"; // 0x4067
-			case 16488: return "Sound 8"; // 0x4068
-			case -18432: return "Sound A"; // 0xB800
-			case -19968: return "Sound B"; //0xB200
+			case 0x4060: return "Spec Sound";
+			case 0x4061: return "Sound 1";
+			case 0x4062: return "Sound 2";
+			case 0x4063: return "Sound 3";
+			case 0x4064: return "Sound 4";
+			case 0x4066: return "Sound 6";
+			case 0x4067: return "Sound 7";
+			case 0x4068: return "Sound 8";
+			case (short)0xB800: return "Sound A";
+			case (short)0xB200: return "Sound B";
 			// End sound ID section.
 
 			// Generic ID

@@ -225,11 +225,11 @@ public class BinLibrary {
 		ArrayList <Integer> list=new ArrayList <Integer>();
 		
 		for (int i=0; i<def.size();i++){
-			// Types 10 and 37 are never listed. Each other type appears once, in the order it is
-			// first met in def.
-			Integer value= new Integer(def.get(i).getType());
-			if (	value!=10 &&
-					value!= 37 &&
+			// Types 0x0A and 0x25 are never listed. Each other type appears once, in the order it
+			// is first met in def.
+			Integer value= def.get(i).getType();
+			if (	value!=0x0A &&
+					value!= 0x25 &&
 					!list.contains(value)){
 				// type not in list yet, add it
 				list.add(value);
