@@ -92,9 +92,9 @@ public class MMapPanel extends JPanel {
     public void importMapData() {
         File file = UP.getUserFile('X', mf.s(), '4');
         if (file != null) {
-            File4DS formerMap = new File4DS();
+            File4DS importedMap = new File4DS();
             // The return value of readFile is not checked here.
-            formerMap.readFile(file, null);
+            importedMap.readFile(file, null);
 
             // The log is cleared before the checks, so a rejected import still shows the rows
             // logged up to the failure.
@@ -103,7 +103,7 @@ public class MMapPanel extends JPanel {
 
             // Each check guards the next: later steps call methods on 'center' and 'mapa' without
             // further null tests.
-            if (formerMap.getCenter() == null) {
+            if (importedMap.getCenter() == null) {
                 UP.promptErr("Selected map has no 'center' object at level zero!\nCannot import data.");
                 return;
             }
@@ -111,62 +111,62 @@ public class MMapPanel extends JPanel {
             addLabel("Actual map: 'center' rotation is " + mf.mapFile.getCenter().getEulerianRotation('X') + "° "
                     + mf.mapFile.getCenter().getEulerianRotation('Y') + "° "
                     + mf.mapFile.getCenter().getEulerianRotation('Z') + "°", Color.CYAN);
-            addLabel("Imported map: 'center' rotation is " + formerMap.getCenter().getEulerianRotation('X') + "° "
-                    + formerMap.getCenter().getEulerianRotation('Y') + "° "
-                    + formerMap.getCenter().getEulerianRotation('Z') + "°", Color.YELLOW);
+            addLabel("Imported map: 'center' rotation is " + importedMap.getCenter().getEulerianRotation('X') + "° "
+                    + importedMap.getCenter().getEulerianRotation('Y') + "° "
+                    + importedMap.getCenter().getEulerianRotation('Z') + "°", Color.YELLOW);
 
-            if (!formerMap.getCenter().hasSimilarRotation(mf.mapFile.getCenter())) {
+            if (!importedMap.getCenter().hasSimilarRotation(mf.mapFile.getCenter())) {
                 UP.promptErr("Selected map has different rotation for 'center' object!\nCannot import data.");
                 return;
             }
 
-            if (formerMap.getCenter().getChildByName("mapa") == null) {
+            if (importedMap.getCenter().getChildByName("mapa") == null) {
                 UP.promptErr("Selected map has no 'mapa' object as child of 'center' object!\nCannot import data.");
                 return;
             }
 
-            Object4DS formerMapa = formerMap.getCenter().getChildByName("mapa");
+            Object4DS importedMapa = importedMap.getCenter().getChildByName("mapa");
             // The loaded map is expected to hold 'mapa' under 'center'. Only the imported map is
             // checked for it.
             Object4DS currentMapa = mf.mapFile.getCenter().getChildByName("mapa");
 
             addLabel("Actual map: 'mapa' rotation is " + currentMapa.getEulerianRotation('X') + "° "
                     + currentMapa.getEulerianRotation('Y') + "° " + currentMapa.getEulerianRotation('Z') + "°", Color.CYAN);
-            addLabel("Imported map: 'mapa' rotation is " + formerMapa.getEulerianRotation('X') + "° "
-                    + formerMapa.getEulerianRotation('Y') + "° " + formerMapa.getEulerianRotation('Z') + "°", Color.YELLOW);
+            addLabel("Imported map: 'mapa' rotation is " + importedMapa.getEulerianRotation('X') + "° "
+                    + importedMapa.getEulerianRotation('Y') + "° " + importedMapa.getEulerianRotation('Z') + "°", Color.YELLOW);
 
-            if (!formerMapa.hasSimilarRotation(currentMapa)) {
+            if (!importedMapa.hasSimilarRotation(currentMapa)) {
                 UP.promptErr("Selected map has different rotation for 'mapa' object!\nCannot import data.");
                 return;
             }
 
             addLabel("Actual map: 'mapa' scale is " + mf.mapFile.getMapaScale(), Color.CYAN);
-            addLabel("Imported map: 'mapa' scale is " + formerMap.getMapaScale(), Color.YELLOW);
+            addLabel("Imported map: 'mapa' scale is " + importedMap.getMapaScale(), Color.YELLOW);
 
             // Exact float comparison: any difference at all copies the imported scale.
-            if (mf.mapFile.getMapaScale() != formerMap.getMapaScale()) {
-                mf.mapFile.setMapaScale(formerMap.getMapaScale());
+            if (mf.mapFile.getMapaScale() != importedMap.getMapaScale()) {
+                mf.mapFile.setMapaScale(importedMap.getMapaScale());
                 addLabel(" > 'mapa' scale changed", Color.GREEN);
             }
 
             addLabel("Actual map: 'center' position is " + UP.round2d(mf.mapFile.getCenter().getPos('X')) + " "
                     + UP.round2d(mf.mapFile.getCenter().getPos('Y')) + " " + UP.round2d(mf.mapFile.getCenter().getPos('Z')), Color.CYAN);
-            addLabel("Imported map: 'center' position is " + UP.round2d(formerMap.getCenter().getPos('X')) + " "
-                    + UP.round2d(formerMap.getCenter().getPos('Y')) + " " + UP.round2d(formerMap.getCenter().getPos('Z')), Color.YELLOW);
+            addLabel("Imported map: 'center' position is " + UP.round2d(importedMap.getCenter().getPos('X')) + " "
+                    + UP.round2d(importedMap.getCenter().getPos('Y')) + " " + UP.round2d(importedMap.getCenter().getPos('Z')), Color.YELLOW);
 
-            mf.mapFile.getCenter().setPos('X', formerMap.getCenter().getPos('X'));
-            mf.mapFile.getCenter().setPos('Y', formerMap.getCenter().getPos('Y'));
-            mf.mapFile.getCenter().setPos('Z', formerMap.getCenter().getPos('Z'));
+            mf.mapFile.getCenter().setPos('X', importedMap.getCenter().getPos('X'));
+            mf.mapFile.getCenter().setPos('Y', importedMap.getCenter().getPos('Y'));
+            mf.mapFile.getCenter().setPos('Z', importedMap.getCenter().getPos('Z'));
             addLabel(" > 'center' position updated", Color.GREEN);
 
             addLabel("Actual map: 'mapa' position is " + UP.round2d(currentMapa.getPos('X')) + " "
                     + UP.round2d(currentMapa.getPos('Y')) + " " + UP.round2d(currentMapa.getPos('Z')), Color.CYAN);
-            addLabel("Imported map: 'mapa' position is " + UP.round2d(formerMapa.getPos('X')) + " "
-                    + UP.round2d(formerMapa.getPos('Y')) + " " + UP.round2d(formerMapa.getPos('Z')), Color.YELLOW);
+            addLabel("Imported map: 'mapa' position is " + UP.round2d(importedMapa.getPos('X')) + " "
+                    + UP.round2d(importedMapa.getPos('Y')) + " " + UP.round2d(importedMapa.getPos('Z')), Color.YELLOW);
 
-            currentMapa.setPos('X', formerMapa.getPos('X'));
-            currentMapa.setPos('Y', formerMapa.getPos('Y'));
-            currentMapa.setPos('Z', formerMapa.getPos('Z'));
+            currentMapa.setPos('X', importedMapa.getPos('X'));
+            currentMapa.setPos('Y', importedMapa.getPos('Y'));
+            currentMapa.setPos('Z', importedMapa.getPos('Z'));
             addLabel(" > 'mapa' position updated", Color.GREEN);
 
             addLabel("Actual map: 'mapa' bounding box is ", Color.CYAN);
@@ -174,13 +174,13 @@ public class MMapPanel extends JPanel {
                 addLabel(" Y > " + UP.round2d(currentMapa.getMaxV('Y')) + " " + UP.round2d(currentMapa.getMinV('Y')), Color.CYAN);
                 addLabel(" Z > " + UP.round2d(currentMapa.getMaxV('Z')) + " " + UP.round2d(currentMapa.getMinV('Z')), Color.CYAN);
             addLabel("Imported map: 'mapa' bounding box is ", Color.YELLOW);
-                addLabel(" X > " + UP.round2d(formerMapa.getMaxV('X')) + " " + UP.round2d(formerMapa.getMinV('X')), Color.YELLOW);
-                addLabel(" Y > " + UP.round2d(formerMapa.getMaxV('Y')) + " " + UP.round2d(formerMapa.getMinV('Y')), Color.YELLOW);
-                addLabel(" Z > " + UP.round2d(formerMapa.getMaxV('Z')) + " " + UP.round2d(formerMapa.getMinV('Z')), Color.YELLOW);
+                addLabel(" X > " + UP.round2d(importedMapa.getMaxV('X')) + " " + UP.round2d(importedMapa.getMinV('X')), Color.YELLOW);
+                addLabel(" Y > " + UP.round2d(importedMapa.getMaxV('Y')) + " " + UP.round2d(importedMapa.getMinV('Y')), Color.YELLOW);
+                addLabel(" Z > " + UP.round2d(importedMapa.getMaxV('Z')) + " " + UP.round2d(importedMapa.getMinV('Z')), Color.YELLOW);
 
             // Only the X and Y extents are copied, as min then max per axis. Z is logged but not
             // passed.
-            currentMapa.setBoundingBox(formerMapa.getMinV('X'), formerMapa.getMaxV('X'), formerMapa.getMinV('Y'), formerMapa.getMaxV('Y'));
+            currentMapa.setBoundingBox(importedMapa.getMinV('X'), importedMapa.getMaxV('X'), importedMapa.getMinV('Y'), importedMapa.getMaxV('Y'));
             addLabel(" > 'mapa' bounding box updated", Color.GREEN);
 
             // Refreshes the scale field after a possible scale change.

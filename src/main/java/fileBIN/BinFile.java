@@ -390,7 +390,7 @@ public class BinFile
 	}
 	public int numZonesObj()
 	{
-		int numPlayers = 0;
+		int numZones = 0;
 		for (int c = 0; c < root.numChildren(); c++)
 		{
 			if (root.getChild(c).id().isDefsBlock())
@@ -398,11 +398,11 @@ public class BinFile
 				for (int d = 0; d < root.getChild(c).numChildren(); d++)
 				{
 					if (root.getChild(c).getChild(d).getType() == 0x25)
-						numPlayers++;
+						numZones++;
 				}
 			}
 		}		
-		return numPlayers;
+		return numZones;
 	}
 	public BinNode getZone(int number)
 	{

@@ -100,11 +100,11 @@ public class BinLibrary {
 	/**
 	 * Retrieve BinNode (zone) specification in BinLibrary.
 	 *
-	 * @param BinFile - The BinFile to add the BinNode to.
+	 * @param binFile - The BinFile to add the BinNode to.
 	 * @param zone - The zone (id).
 	 * @return BinNode - The specification BinNode of zone id.
 	 */
-	public BinNode getZoneSpec(BinFile BinFile, int zone){
+	public BinNode getZoneSpec(BinFile binFile, int zone){
 		for (int i=0;i<spec.size(); i++){
 			// Every zone is built from the "zone1" template and only relabelled; for example, zone
 			// 3 gets the label "zone3".
@@ -112,7 +112,7 @@ public class BinLibrary {
 				BinNode temp=spec.get(i).getCopy();
 				temp.setLabel("zone"+zone,false, false);
 				temp.reset();
-				temp.setBinFileRecursive(BinFile);
+				temp.setBinFileRecursive(binFile);
 				return temp;
 			}
 		}
@@ -125,16 +125,16 @@ public class BinLibrary {
 	/**
 	 * Get the definition of a zone in the library.
 	 *
-	 * @param BinFile - The BinFile to add the BinNode to.
+	 * @param binFile - The BinFile to add the BinNode to.
 	 * @param zone - The zone (id).
 	 * @return BinNode - The definition BinNode of zone id.
 	 */
-	public BinNode getZoneDef(BinFile BinFile, int zone){
+	public BinNode getZoneDef(BinFile binFile, int zone){
 		for (int i=0;i<def.size(); i++){
 			if (def.get(i).fileName.compareTo("zone1")==0){
 				BinNode temp=def.get(i).getCopy();
 				temp.setLabel("zone"+zone,false, false);
-				temp.setBinFileRecursive(BinFile);
+				temp.setBinFileRecursive(binFile);
 				// zone counts from 1 here while the raw byte counts from 0: zone 3 stores 2, and
 				// setZoneNumber writes the text "03". The "zone1" definition must have a child of
 				// type "Raw".
@@ -151,28 +151,28 @@ public class BinLibrary {
 	/**
 	 * Get the specification of the object Player_1 in BinLibrary.
 	 *  
-	 * @param BinFile
+	 * @param binFile
 	 * @return playerSpec. 
 	 *  
 	 */
-	public BinNode getPlayerSpec(BinFile BinFile){
-		return getGeneric(BinFile,"Player_1",'S');
+	public BinNode getPlayerSpec(BinFile binFile){
+		return getGeneric(binFile,"Player_1",'S');
 	}
 	
 	/**
 	 * Get the definition of the object Player_1 in BinLibrary.
 	 *
-	 * @param BinFile
+	 * @param binFile
 	 * @return playerDef
 	 */
-	public BinNode getPlayerDef(BinFile BinFile) {
-		return getGeneric(BinFile,"Player_1",'D');
+	public BinNode getPlayerDef(BinFile binFile) {
+		return getGeneric(binFile,"Player_1",'D');
 	}
 	
 	/**
 	 * Utility, gets a copy of the named node from the library.
 	 */
-	public BinNode getGeneric(BinFile BinFile,String name, char type){
+	public BinNode getGeneric(BinFile binFile,String name, char type){
 		// type must be 'D' or 'S'. Any other value leaves list null, and the loop below throws
 		// NullPointerException.
 		ArrayList <BinNode> list=null;
@@ -187,7 +187,7 @@ public class BinLibrary {
 				BinNode temp=list.get(i).getCopy();
 				temp.setLabel(name,false, false);
 				temp.reset();
-				temp.setBinFileRecursive(BinFile);
+				temp.setBinFileRecursive(binFile);
 				return temp;
 			}
 		}

@@ -109,8 +109,8 @@ public class MyNode extends DefaultMutableTreeNode {
 	
 	
 	public void requestSelection() {
-		// Needs treeP set; selects this node's full path from the root in tree_2.
-		this.treeP.tree_2.setSelectionPath(new TreePath(getPath()));
+		// Needs treeP set; selects this node's full path from the root in the panel's tree.
+		this.treeP.tree.setSelectionPath(new TreePath(getPath()));
 	}
 	
 	

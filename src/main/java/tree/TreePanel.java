@@ -28,7 +28,7 @@ public class TreePanel extends JPanel
 {
     MainFrame tf;
     JScrollPane treeView;
-    JTree tree_2;
+    JTree tree;
     DefaultTreeModel treeModel;
     MyNode root;
     JScrollPane dataView;
@@ -67,22 +67,22 @@ public class TreePanel extends JPanel
     { 
         treeModel = new DefaultTreeModel(root);
         
-        tree_2 = new JTree(treeModel);
+        tree = new JTree(treeModel);
         if (fileBin != null)
-            tree_2.setName(".bin|"+fileBin.getName());
+            tree.setName(".bin|"+fileBin.getName());
         // If both files were passed, the 4DS name would overwrite the bin name.
         if (file4DS != null)
-            tree_2.setName(".4DS|"+file4DS.getName());
+            tree.setName(".4DS|"+file4DS.getName());
                         
-        tree_2.setEditable(true);
+        tree.setEditable(true);
         
         // nodeSelected reads only getLastSelectedPathComponent, so it relies on at most one node
         // being selected.
-        tree_2.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         
-        tree_2.setCellRenderer(new MyRenderer());
+        tree.setCellRenderer(new MyRenderer());
         
-        tree_2.addTreeSelectionListener(new TreeSelectionListener()
+        tree.addTreeSelectionListener(new TreeSelectionListener()
         {
             public void valueChanged(TreeSelectionEvent evt)
             {
@@ -90,7 +90,7 @@ public class TreePanel extends JPanel
             }
         });
         
-        tree_2.addMouseListener(new MouseAdapter()
+        tree.addMouseListener(new MouseAdapter()
         {
             @Override
             public void mouseReleased(MouseEvent evt)
@@ -99,7 +99,7 @@ public class TreePanel extends JPanel
             }
         });
         
-        tree_2.addKeyListener(new KeyListener()
+        tree.addKeyListener(new KeyListener()
         {
             public void keyReleased(KeyEvent e)
             {
@@ -117,7 +117,7 @@ public class TreePanel extends JPanel
             }
         });
         
-        tree_2.setShowsRootHandles(true);
+        tree.setShowsRootHandles(true);
         
         if (fileBin != null)
         {
@@ -151,7 +151,7 @@ public class TreePanel extends JPanel
                 file4DS.setTreePanel(this);
         }              
         
-        treeView = new JScrollPane(tree_2);
+        treeView = new JScrollPane(tree);
         treeView.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         add(treeView);
         treeView.setBounds(0, 0, 300, getHeight());
@@ -224,7 +224,7 @@ public class TreePanel extends JPanel
     
    public void nodeSelected(TreeSelectionEvent evt)
     {
-      MyNode node = (MyNode) tree_2.getLastSelectedPathComponent();
+      MyNode node = (MyNode) tree.getLastSelectedPathComponent();
       // This is null when the selection has been cleared.
       if (node == null) return;
       // Bin data takes precedence over texture, and texture over object. Group and type nodes have
@@ -254,21 +254,21 @@ public class TreePanel extends JPanel
    {   
     if (evt.isPopupTrigger() || SwingUtilities.isRightMouseButton(evt))
     {        
-        TreePath selPath = tree_2.getPathForLocation(evt.getX(), evt.getY());        
+        TreePath selPath = tree.getPathForLocation(evt.getX(), evt.getY());        
         // The clicked node is selected first, which fires nodeSelected and fills the data panel
         // for it. A click on empty space clears the selection.
-        tree_2.setSelectionPath(selPath);
+        tree.setSelectionPath(selPath);
         if (selPath != null)
         {
         MyNode treeNode = (MyNode)selPath.getLastPathComponent();
             
                 if (treeNode.getBinNode() != null)
                 {  
-                    new TreeFloatingMenu(treeNode).show(tree_2, evt.getX(), evt.getY());
+                    new TreeFloatingMenu(treeNode).show(tree, evt.getX(), evt.getY());
                 }
                 if (treeNode.getObject() != null)
                 {  
-                    new TreeFloatingMenu(treeNode).show(tree_2, evt.getX(), evt.getY());
+                    new TreeFloatingMenu(treeNode).show(tree, evt.getX(), evt.getY());
                 }
            
         }
@@ -281,9 +281,9 @@ public class TreePanel extends JPanel
         //Ctrl+D deletes the selected bin node
         if (evt.getKeyCode() == KeyEvent.VK_D && evt.isControlDown())
         {
-            if (tree_2.getSelectionPath() != null)
+            if (tree.getSelectionPath() != null)
             {
-                MyNode treeNode = (MyNode)tree_2.getSelectionPath().getLastPathComponent();
+                MyNode treeNode = (MyNode)tree.getSelectionPath().getLastPathComponent();
                 // Ctrl+D acts only on nodes backed by a bin node. Textures, objects and group
                 // nodes are ignored.
                 if ((treeNode != null) && (treeNode.getBinNode() != null))

@@ -58,11 +58,11 @@ class TreesTest {
         Rectangle[] r = new Rectangle[1];
         Fx.edt(() -> {
             TreePath path = new TreePath(node.getPath());
-            t.tree_2.makeVisible(path);
-            t.tree_2.scrollPathToVisible(path);
-            r[0] = t.tree_2.getPathBounds(path);
+            t.tree.makeVisible(path);
+            t.tree.scrollPathToVisible(path);
+            r[0] = t.tree.getPathBounds(path);
         });
-        Fx.rightClick(t.tree_2, (int) r[0].getCenterX(), (int) r[0].getCenterY());
+        Fx.rightClick(t.tree, (int) r[0].getCenterX(), (int) r[0].getCenterY());
     }
 
     @Test
@@ -72,8 +72,8 @@ class TreesTest {
         BinNode orphan = file(1).getDefByName("old_lamp01");
         assertTrue(orphan.isOrphan());
         TreePanel scene = trees.get(1);
-        MyRenderer renderer = (MyRenderer) scene.tree_2.getCellRenderer();
-        Fx.edt(() -> assertSame(renderer.orphanIcon, ((JLabel) renderer.getTreeCellRendererComponent(scene.tree_2,
+        MyRenderer renderer = (MyRenderer) scene.tree.getCellRenderer();
+        Fx.edt(() -> assertSame(renderer.orphanIcon, ((JLabel) renderer.getTreeCellRendererComponent(scene.tree,
                 orphan.getTreeNode(), false, false, true, 0, false)).getIcon()));
         assertNotNull(renderer.orphanIcon);
 
@@ -130,7 +130,7 @@ class TreesTest {
 
         Fx.edt(() -> {
             f.getSpecByName("wall1").getTreeNode().requestSelection();
-            actors.tree_2.dispatchEvent(new KeyEvent(actors.tree_2, KeyEvent.KEY_PRESSED, 0,
+            actors.tree.dispatchEvent(new KeyEvent(actors.tree, KeyEvent.KEY_PRESSED, 0,
                     InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_D, 'd'));
         });
         assertNull(f.getSpecByName("wall1"));
