@@ -186,7 +186,7 @@ public class CtrlActorsP extends JPanel {
                 this.add(removeB[i]);
                 
                 labelL[i] = new JLabel(actors.get(i).getSmartLabel());                       
-                labelL[i].setForeground(new Color(255, 255, 0));
+                labelL[i].setForeground(Color.YELLOW);
                 labelL[i].setBounds(70, yPos, 190, 20);
                 this.add(labelL[i]);
                 

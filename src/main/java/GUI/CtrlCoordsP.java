@@ -60,7 +60,7 @@ public class CtrlCoordsP extends JPanel
 
         setLayout(null);
 
-        newCoordP.setBorder(BorderFactory.createTitledBorder(null, "New Coords", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), new Color(255, 255, 0)));
+        newCoordP.setBorder(BorderFactory.createTitledBorder(null, "New Coords", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.YELLOW));
         newCoordP.setLayout(null);
 
         lastClickL.setText("last click: ");

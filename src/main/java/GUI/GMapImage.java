@@ -519,7 +519,7 @@ public class GMapImage extends JPanel {
 
         // draws 2 lines from sides that cross themself on mouse pointer
         g2.setStroke(new BasicStroke(1f));
-        g2.setColor(new Color(0, 0, 0));
+        g2.setColor(Color.BLACK);
         // The crosshair spans the zoomed background size.
         g2.drawLine(this.curX, 0, this.curX, (int) (this.h * mf.gmg.getZoom()));
         g2.drawLine(0, this.curY, (int) (this.w * mf.gmg.getZoom()), this.curY);
@@ -548,9 +548,9 @@ public class GMapImage extends JPanel {
         // draw a circle for each point (blue if actually used)
         for (int c = 0; c < mf.gmg.coords.size(); c++) {
             if (mf.gmg.coords.get(c).active) {
-                g2.setColor(new Color(0, 0, 255));
+                g2.setColor(Color.BLUE);
             } else {
-                g2.setColor(new Color(255, 0, 0));
+                g2.setColor(Color.RED);
             }
             if (mf.gmg.coords.get(c).selected) {
                 // Circles are centred on the image pixel times zoom, with radius 5*zoom. Filled
@@ -563,7 +563,7 @@ public class GMapImage extends JPanel {
             }
         }
         // draw a little green cross for the model of each point
-        g2.setColor(new Color(0, 255, 0));
+        g2.setColor(Color.GREEN);
         for (int c = 0; c < mf.gmg.coords.size(); c++) {
             // The green cross is where the fitted mapping (meanCX plus gameX times scalingX) puts
             // each point. The circle at 507 is the clicked pixel, so the gap between them shows
@@ -595,7 +595,7 @@ public class GMapImage extends JPanel {
 
             // sets zone colors (green for the selected zone)
             if (ctrl.selectedZonePos != -1 && ctrl.selectedZonePos == z) {
-                g2.setColor(new Color(0, 255, 0));
+                g2.setColor(Color.GREEN);
             } else {
                 // Owners 0, 1 and 2 have colours. Any other value keeps whatever colour was last
                 // set on g2.
@@ -676,7 +676,7 @@ public class GMapImage extends JPanel {
             float hg = ctrl.respPos[r].getFloat('Y');
 
             // draw the respawn point
-            g2.setColor(new Color(0, 255, 0));
+            g2.setColor(Color.GREEN);
             g2.drawLine((int) (x - 2.5 * mf.gmg.zoom), (int) (y - 2.5 * mf.gmg.zoom), (int) (x + 2.5 * mf.gmg.zoom), (int) (y + 2.5 * mf.gmg.zoom));
             g2.drawLine((int) (x + 2.5 * mf.gmg.zoom), (int) (y - 2.5 * mf.gmg.zoom), (int) (x - 2.5 * mf.gmg.zoom), (int) (y + 2.5 * mf.gmg.zoom));
             // draws a line to the in-game elevation
@@ -716,7 +716,7 @@ public class GMapImage extends JPanel {
                 // The composite stays on g2. Other branches reset it to 1, but the label drawn
                 // after this branch still uses 0.4.
                 g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, .4f));
-                g2.setColor(new Color(0, 255, 255));
+                g2.setColor(Color.CYAN);
                 g2.fillOval((int) (x - 2.5 * mf.gmg.zoom), (int) (y - 1.5 * mf.gmg.zoom), (int) (5 * mf.gmg.zoom), (int) (3 * mf.gmg.zoom));
                 // draws a line to the in-game elevation
                 g2.setColor(Color.BLACK);
@@ -759,7 +759,7 @@ public class GMapImage extends JPanel {
                 // draw the object as a square
                 g2.setStroke(new BasicStroke(mf.gmg.zoom));
                 g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1f));
-                g2.setColor(new Color(255, 255, 0));
+                g2.setColor(Color.YELLOW);
                 g2.drawLine((int) (x - 2.5 * mf.gmg.zoom), (int) (y - 2.5 * mf.gmg.zoom), (int) (x + 2.5 * mf.gmg.zoom), (int) (y - 2.5 * mf.gmg.zoom));
                 g2.drawLine((int) (x - 2.5 * mf.gmg.zoom), (int) (y + 2.5 * mf.gmg.zoom), (int) (x + 2.5 * mf.gmg.zoom), (int) (y + 2.5 * mf.gmg.zoom));
                 g2.drawLine((int) (x + 2.5 * mf.gmg.zoom), (int) (y - 2.5 * mf.gmg.zoom), (int) (x + 2.5 * mf.gmg.zoom), (int) (y + 2.5 * mf.gmg.zoom));
@@ -775,7 +775,7 @@ public class GMapImage extends JPanel {
 
         // paint a circle for the just to be inserted actor
         if (list.insertingIdx != -1) {
-            g2.setColor(new Color(255, 0, 0));
+            g2.setColor(Color.RED);
             if (!this.firstClickDone) {
                 g2.fillOval(curX - 3, curY - 3, 6, 6);
             } else {

@@ -222,7 +222,7 @@ public class MMapPanel extends JPanel {
         // Null layout: every child needs explicit bounds or it will not show.
         setLayout(null);
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Map Scale", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(255, 255, 0)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Map Scale", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.YELLOW));
         jPanel1.setLayout(null);
         jPanel1.add(mapScaleT);
         mapScaleT.setBounds(10, 20, 130, 20);
@@ -244,7 +244,7 @@ public class MMapPanel extends JPanel {
         add(jPanel1);
         jPanel1.setBounds(360, 140, 220, 50);
 
-        imageP.setBorder(BorderFactory.createTitledBorder(null, "Bg Image", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(255, 255, 0)));
+        imageP.setBorder(BorderFactory.createTitledBorder(null, "Bg Image", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.YELLOW));
         imageP.setLayout(null);
 
         setImageB.setText("Select File");
@@ -284,7 +284,7 @@ public class MMapPanel extends JPanel {
         add(jButton1);
         jButton1.setBounds(20, 60, 80, 22);
 
-        importLogP.setBorder(BorderFactory.createTitledBorder(null, "Log", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(255, 255, 0)));
+        importLogP.setBorder(BorderFactory.createTitledBorder(null, "Log", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.YELLOW));
         importLogP.setLayout(null);
         add(importLogP);
         importLogP.setBounds(10, 90, 340, 190);

@@ -144,7 +144,7 @@ public class ProjectPanel extends javax.swing.JPanel {
         add(saveFilesB);
         saveFilesB.setBounds(410, 300, 110, 40);
 
-        jLabel4.setFont(new java.awt.Font("Tahoma", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         jLabel4.setText("re·venge  (r-vnj)");
         add(jLabel4);
         jLabel4.setBounds(30, 290, 110, 20);

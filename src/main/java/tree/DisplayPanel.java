@@ -57,7 +57,7 @@ public class DisplayPanel extends JPanel {
 		this.texture = null;
 		this.object = null;
 		this.treePanel = treePanel;
-		this.setBorder(BorderFactory.createTitledBorder(null, BinDecode.node2TreeEditorString(binNode), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 12), new Color(204, 204, 0)));
+		this.setBorder(BorderFactory.createTitledBorder(null, BinDecode.node2TreeEditorString(binNode), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 12), new Color(204, 204, 0)));
 	}
 	
 	
@@ -69,7 +69,7 @@ public class DisplayPanel extends JPanel {
 		this.texture = texture;
 		this.object = null;
 		this.treePanel = treePanel;
-		this.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 12), new Color(204, 204, 0)));
+		this.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 12), new Color(204, 204, 0)));
 	}
 	
 	
@@ -81,13 +81,13 @@ public class DisplayPanel extends JPanel {
 		this.texture = null;
 		this.object = object;
 		this.treePanel = treePanel;
-		this.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 12), new Color(204, 204, 0)));
+		this.setBorder(BorderFactory.createTitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 12), new Color(204, 204, 0)));
 	}
 
 	
 	private void initComponents() {
 		// Placeholder title; every constructor replaces it right after this call.
-		this.setBorder(BorderFactory.createTitledBorder(null, "Floats", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 12), new Color(204, 204, 0)));
+		this.setBorder(BorderFactory.createTitledBorder(null, "Floats", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 12), new Color(204, 204, 0)));
 		this.setLayout(null);
 	}
 	

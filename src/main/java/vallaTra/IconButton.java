@@ -63,7 +63,7 @@ public class IconButton extends JButton{
   	if(activeIcon!=null){this.setIcon(activeIcon);}
   	else{
   		setBackground(new Color(204,204,0));
-  	  setForeground(new Color(0,0,0));
+  	  setForeground(Color.BLACK);
   	}
   	
   }
@@ -72,7 +72,7 @@ public class IconButton extends JButton{
   	
   	if(inactiveIcon!=null){this.setIcon(inactiveIcon);}
   	else{
-  		setBackground(new Color(0,0,0));
+  		setBackground(Color.BLACK);
       setForeground(new Color(204,204,0));
   	}
   	
