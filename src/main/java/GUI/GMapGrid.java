@@ -136,14 +136,14 @@ public class GMapGrid
 				if(Math.abs(coords.get(a).pixX - coords.get(b).pixX) > mf.s().minPixDistance)
 				{
 					ppcgX[idxX] = ((float) (coords.get(a).pixX - coords.get(b).pixX)
-					               / (float) (coords.get(a).gameX - coords.get(b).gameX));
+					               / (coords.get(a).gameX - coords.get(b).gameX));
 					centerX[idxX] = (coords.get(a).pixX - (coords.get(a).gameX * ppcgX[idxX]));
 					idxX++;
 				}
 				if(Math.abs(coords.get(a).pixY - coords.get(b).pixY) > mf.s().minPixDistance)
 				{
 					ppcgY[idxY] = ((float) (coords.get(a).pixY - coords.get(b).pixY)
-					               / (float) (coords.get(a).gameZ - coords.get(b).gameZ));
+					               / (coords.get(a).gameZ - coords.get(b).gameZ));
 					centerY[idxY] = (coords.get(a).pixY - (coords.get(a).gameZ * ppcgY[idxY]));
 					idxY++;
 				}
@@ -170,13 +170,11 @@ public class GMapGrid
 			return;
 		}
 		
-		float meanPpcgX = sumPpcgX / (float) idxX;
-		float meanPpcgY = sumPpcgY / (float) idxY;
+		float meanPpcgX = sumPpcgX / idxX;
+		float meanPpcgY = sumPpcgY / idxY;
 		
-		float meanCenterX = sumCenterX / (float) idxX;
-		float meanCenterY = sumCenterY / (float) idxY;
-		
-		float meanPpcg = (meanPpcgX + (meanPpcgY * -1)) / 2f;
+		float meanCenterX = sumCenterX / idxX;
+		float meanCenterY = sumCenterY / idxY;
 		
 		meanCX = (int) meanCenterX;
 		meanCY = (int) meanCenterY;
@@ -229,7 +227,7 @@ public class GMapGrid
 	public float pix2cX(int pix)
 	{
 		if(calculated)
-			return ((pix / zoom - meanCX) / (float) scalingX);
+			return ((pix / zoom - meanCX) / scalingX);
 		else
 			return 0;
 	}
@@ -237,7 +235,7 @@ public class GMapGrid
 	public float pix2cY(int pix)
 	{
 		if(calculated)
-			return ((pix / zoom - meanCY) / (float) scalingY);
+			return ((pix / zoom - meanCY) / scalingY);
 		else
 			return 0;
 	}

@@ -693,14 +693,8 @@ public class GMapImage extends JPanel {
         // draw each actor
         g2.setStroke(new BasicStroke(mf.gmg.getZoom()));
         for (int a = 0; a < ctrl.actors.size(); a++) {
-            // get the model and def label
-            String lab = "", mod;
-            if (ctrl.actors.get(a).getChildByType("Model") != null) {
-                mod = ctrl.actors.get(a).getChildByType("Model").getLabel();
-            } else {
-                mod = "no model";
-            }
-            lab = ctrl.actors.get(a).getSmartLabel();
+            // get the def label
+            String lab = ctrl.actors.get(a).getSmartLabel();
             int x = mf.gmg.cX2pix(ctrl.actPos[a].getFloat('X'));
             int y = mf.gmg.cY2pix(ctrl.actPos[a].getFloat('Z'));
             float hg = ctrl.actPos[a].getFloat('Y');

@@ -545,7 +545,7 @@ public class OccupationChecksPanel extends javax.swing.JPanel {
                             //if not found OR not a good model:
                             BinNode spec = mf.binLibrary.getGeneric(mf.sceFile, "_1_" + mod + "_000", 'S');
                             spec.setLabel("_" + i + "_" + mod + "_" + degree, false, false);
-                            spec.setRotation(0f, (float)d, 0f);
+                            spec.setRotation(0f, d, 0f);
                             mf.sceFile.getSpecsBlock().addChild(spec);
                             addLabel(" > object '_" + i + "_" + mod + "_" + degree + "' added", Color.YELLOW);
                         }
@@ -553,7 +553,7 @@ public class OccupationChecksPanel extends javax.swing.JPanel {
                             addLabel("Object '_" + i + "_" + mod + "_" + degree + "' found", Color.GREEN);
                             // Existing turrets are re-rotated too, so the heading in the label and
                             // the rotation always match.
-                            temp.setRotation(0f, (float)d, 0f);
+                            temp.setRotation(0f, d, 0f);
                         }
                     }
                     else {//delete some

@@ -335,7 +335,7 @@ public class Object4DS{
 	public void toZoneDummy(int zoneNumber){
 		
 		// Turns this object into a dummy and drops its mesh, its trailing bytes and its children.
-		ID=(byte)0x06;
+		ID=0x06;
 		label1="zone"+zoneNumber;
 		label2="";
 		posX=0f;
@@ -366,7 +366,7 @@ public class Object4DS{
 		
 		// Builds a standard object. shortUnk is 0, so no trailing raw bytes get written. The mesh
 		// is a flag rectangle plus a 12-step disc, with textures looked up by faction name.
-		ID=(byte)0x01;
+		ID=0x01;
 		byteUnk=42;
 		shortUnk=0;
 		label1=faction+zoneNumber;
@@ -396,7 +396,7 @@ public class Object4DS{
 	 */
 	public void toZoneDisabled(int zoneNumber){
 		
-		ID=(byte)0x01;
+		ID=0x01;
 		byteUnk=42;
 		shortUnk=0;
 		label1="zone_disabled"+zoneNumber;
@@ -494,11 +494,11 @@ public class Object4DS{
 		// Each label is prefixed by a one-byte length.
 		byte labLen1=buffer[pos];
 		pos++;
-		label1=DT.getString(buffer,pos,(int)labLen1);
+		label1=DT.getString(buffer,pos,labLen1);
 		pos+=labLen1;
 		byte labLen2=buffer[pos];
 		pos++;
-		label2=DT.getString(buffer,pos,(int)labLen2);
+		label2=DT.getString(buffer,pos,labLen2);
 		pos+=labLen2;
 
 		// Std object

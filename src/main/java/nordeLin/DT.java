@@ -55,10 +55,10 @@ public class DT
 		float values[] = new float[4];
 		// Components in 0..255 are scaled to 0..1, so 255 becomes 1.0f. The 16-byte layout matches
 		// getColor.
-		values[0]=(float)color.getRed()/255.0f;
-		values[1]=(float)color.getGreen()/255.0f;
-		values[2]=(float)color.getBlue()/255.0f;
-		values[3]=(float)color.getAlpha()/255.0f;
+		values[0]=color.getRed()/255.0f;
+		values[1]=color.getGreen()/255.0f;
+		values[2]=color.getBlue()/255.0f;
+		values[3]=color.getAlpha()/255.0f;
 		byte retVal[] = new byte[16]; byte temp[];
 		temp = getBytes(values[0]); for(int i=0; i<4; i++) retVal[i   ]=temp[i];
 		temp = getBytes(values[1]); for(int i=0; i<4; i++) retVal[i+ 4]=temp[i];

@@ -57,14 +57,10 @@ public class UP {
 		// The filter is added beside the chooser's built-in accept-all choice.
 		fileOpener.addChoosableFileFilter(new MyFileFilter(filter));
 
-		File file=null;
-
 		int returnVal=fileOpener.showOpenDialog(null);
     if(returnVal==JFileChooser.APPROVE_OPTION){
 
-    	file=fileOpener.getSelectedFile();
-
-    	return file;
+    	return fileOpener.getSelectedFile();
 
     }
 
@@ -96,14 +92,10 @@ public class UP {
 
 		fileOpener.addChoosableFileFilter(new MyFileFilter(filter));
 
-		File file=null;
-
 		int returnVal=fileOpener.showOpenDialog(null);
     if(returnVal==JFileChooser.APPROVE_OPTION){
 
-    	file=fileOpener.getSelectedFile();
-
-    	return file;
+    	return fileOpener.getSelectedFile();
 
     }
 
@@ -138,9 +130,7 @@ public class UP {
 	public static String promptString(String msg){
 
 		// Returns null when the user cancels.
-		String input = JOptionPane.showInputDialog(null, msg,"",JOptionPane.WARNING_MESSAGE);
-
-		return input;
+		return JOptionPane.showInputDialog(null, msg,"",JOptionPane.WARNING_MESSAGE);
 
 	}
 

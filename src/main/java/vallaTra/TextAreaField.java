@@ -65,9 +65,7 @@ public class TextAreaField extends JTextArea{
   
   public String getValue(){
   	
-  	String value=getText();
-  			
-  	return value;
+  	return getText();
   	
   }
   
