@@ -183,7 +183,7 @@ public class GMapImage extends JPanel {
         // try to select a nearby zone point (zone control panel is focused)
         if (mf.mainPanel.layersP.showZones() && mf.gmg.calculated) {
             // The pick radius is in game units and shrinks with zoom: 2 at zoom 1, 1 at zoom 2.
-            // Actors at 178 use twice this radius.
+            // Actors, in mouseClicked, use twice this radius.
             mf.mainPanel.ctrlZoneP.selectNearObject(mf.gmg.pix2cX(x), mf.gmg.pix2cY(y),
                     2f / mf.gmg.getZoom());
         }
@@ -289,7 +289,7 @@ public class GMapImage extends JPanel {
     }
 
     public void dragObject(int x, int y) {
-        // Coordinates are truncated to .01 toward zero, the same way as at 453.
+        // Coordinates are truncated to .01 toward zero, the same way as in updateRespPos.
         float cx = (int) (mf.gmg.pix2cX(x) * 100) / 100f;
         float cy = (int) (mf.gmg.pix2cY(y) * 100) / 100f;
         if (!mf.mainPanel.layersP.showCoords()) {
@@ -468,7 +468,7 @@ public class GMapImage extends JPanel {
     public float getZHeight(int x, int y) {
 
         // The panel pixel is scaled by the ratio of bufImage to zImage before sampling. bufImage
-        // holds the last image read, which is the depth map when one was loaded at 128. For
+        // holds the last image read, which is the depth map when reloadBgImage loaded one. For
         // example, with bufImage 800 wide and zImage 1600 wide (zoom 2), x=300 samples column 150.
         // zImage must be non-null here, so callers reach this only after a depth image was loaded.
         x = x * this.bufImage.getWidth() / this.zImage.getWidth(this);
@@ -566,7 +566,7 @@ public class GMapImage extends JPanel {
         g2.setColor(Color.GREEN);
         for (int c = 0; c < mf.gmg.coords.size(); c++) {
             // The green cross is where the fitted mapping (meanCX plus gameX times scalingX) puts
-            // each point. The circle at 507 is the clicked pixel, so the gap between them shows
+            // each point. The circle above is the clicked pixel, so the gap between them shows
             // the fit error.
             int x = (int) ((mf.gmg.meanCX + (mf.gmg.coords.get(c).gameX * mf.gmg.scalingX)) * zoom);
             int y = (int) ((mf.gmg.meanCY + (mf.gmg.coords.get(c).gameZ * mf.gmg.scalingY)) * zoom);

@@ -19,7 +19,7 @@ import fileBIN.BinFile;
 import fileBIN.Raw;
 import vallaTra.IconButton;
 
-/** Job 6: the occupation checks repair a mission from the Library templates. */
+/** The occupation checks repair a mission from the Library templates. */
 class ChecksTest {
 
     Fx fx;

@@ -24,7 +24,7 @@ import fileBIN.BinNode;
 import fileBIN.Raw;
 import vallaTra.MyButton;
 
-/** Jobs 8 to 13: calibration, mission map, zone areas, flag zones, respawns and actors. */
+/** Calibration, mission map, zone areas, flag zones, respawns and actors. */
 class MapLayersTest {
 
     Fx fx;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import fileBIN.BinFile;
 import fileBIN.BinNode;
 
-/** Jobs 3, 4, 5 and 7: project files, opening and saving a mission, the z-depth image. */
+/** Project files, opening and saving a mission, the z-depth image. */
 class ProjectAndMissionTest {
 
     Fx fx;

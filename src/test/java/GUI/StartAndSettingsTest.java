@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 15: start, the Generals settings, closing. */
+/** Start, the Generals settings, closing. */
 class StartAndSettingsTest {
 
     Fx fx;

@@ -17,7 +17,7 @@ import GUI.Fx;
 import nordeLin.DT;
 import tree.TreePanel;
 
-/** The rules the jobs rest on: node round trip, actors.bin integrity, zone shifts and swaps, Raw. */
+/** Node round trip, actors.bin integrity, zone shifts and swaps, Raw. */
 class BinFileTest {
 
     Fx fx = new Fx(true);

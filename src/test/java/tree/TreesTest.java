@@ -26,7 +26,7 @@ import fileBIN.BinNode;
 import vallaTra.FloatTextField;
 import vallaTra.IntTextField;
 
-/** Job 14: the Trees tab. */
+/** The Trees tab. */
 class TreesTest {
 
     Fx fx;
