@@ -217,7 +217,7 @@ public class MMapImage extends JPanel {
 	public void mouseClicked(int x, int y) {
 		// check if one of the vertex is clicked
 		float bestDist = 10000;
-		float maxDist = 0.010f;
+		float maxDist = mf.s().maxSelectionDistance;
 		selectedVertexIdx = -1;
 		selectedBaricenter = false;
 		int selected = mf.mainPanel.listZoneP.selected;
